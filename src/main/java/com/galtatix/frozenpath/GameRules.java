@@ -89,7 +89,6 @@ public class GameRules  implements PUListner,IGameOperationListner
 		  	
 		    m_preferences=Gdx.app.getPreferences(c_preferenceFile);
 		    m_achievementManager=new AchivementManager(m_preferences);
-		    m_rewardManager.deliverReward();
 	    	// A missing or different stored version writes the current defaults over the whole
 	    	// file instead of reading it. Stored progress from another version is discarded.
 	    	if( m_preferences.getInteger(c_version)!=m_version)
@@ -116,6 +115,8 @@ public class GameRules  implements PUListner,IGameOperationListner
 		    	m_nLastPlaayedLVL=m_preferences.getInteger(c_lastLevelPlayed);
 		    	
 	    	}
+	    	// The reward is delivered after the stored game is read, so its save keeps that progress.
+	    	m_rewardManager.deliverReward();
 	    	
 	    	// The prompt comes back once a full day (86400000 ms) has passed since the last prompt
 	    	// or "rate later".
@@ -894,7 +895,7 @@ public class GameRules  implements PUListner,IGameOperationListner
 				  m_nStartsEarned+=addStars;
 				  m_nTotalStarsEarned+=addStars;
 				 //!!!!!!!!!!!!!!SUBMIT STARRS
-				 SnowballGame.s_playGames.submitStars(addStars);
+				 SnowballGame.s_playGames.submitStars(m_nTotalStarsEarned);
 			  }
 			  return addStars;
 		  }

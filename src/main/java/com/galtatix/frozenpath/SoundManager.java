@@ -52,7 +52,7 @@ public class SoundManager {
                     }
                 }
             };
-            playNext.run();
+            playNext.start();
         }
 
         public void stopRolling(boolean bPlayEnd)

@@ -70,7 +70,7 @@ public class Animation
 		{
 			if(m_sound != null)
 			{
-				if(SnowballGame.s_gameRules.isMusicOn())
+				if(SnowballGame.s_gameRules.isSoundOn())
 				{
 					m_sound.play();
 				}

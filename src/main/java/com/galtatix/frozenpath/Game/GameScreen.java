@@ -211,7 +211,7 @@ public class GameScreen implements Screen, InputProcessor, GameFinishedListener,
 	}
 
 	@Override
-	public boolean scrolled(int amount)
+	public boolean scrolled(float amountX, float amountY)
 	{
 		return false;
 	}

@@ -507,7 +507,6 @@ public class LevelTray extends Actor
                     // Past a limit, the pan is adjusted by Globals.getRubberDelta of the current
                     // overshoot and the area height. panStop() later removes whatever overshoot is
                     // left.
-                    moveBy(0.0f, fDelta);
                     moveBy(0.0f, fDelta - Globals.getRubberDelta(getYOffset(), LEVELS_TRAY_SIZE.y));
                 } 
             }

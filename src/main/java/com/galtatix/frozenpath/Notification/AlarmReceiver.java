@@ -71,8 +71,9 @@ public class AlarmReceiver extends BroadcastReceiver
 
 		// Every stage builds this same launcher intent with request code 0, so all three share one
 		// PendingIntent. FLAG_UPDATE_CURRENT refreshes that PendingIntent rather than creating
-		// another.
+		// another, and with it the stage marker the game reads as its reward.
 		Intent resultIntent = new Intent(context, AndroidLauncher.class);
+		resultIntent.putExtras(getBundle());
 		TaskStackBuilder stackBuilder = TaskStackBuilder.create(context);
 		stackBuilder.addParentStack(AndroidLauncher.class);
 		stackBuilder.addNextIntent(resultIntent);

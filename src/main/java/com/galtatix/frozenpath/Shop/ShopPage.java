@@ -62,7 +62,7 @@ public class ShopPage extends MainMenu
 	private ButtonMenu m_backButton;
 	private Sprite m_vipTag;
 	private TextBox m_vipDescr;
-	private VIPOffer[] m_vipOffers;
+	private ScoreVIPRewards[] m_vipOffers;
 	private ButtonText m_learnMoreButton;
 	private Sprite m_barSeparator;
 	private ShopElement[] m_shopElements;
@@ -111,24 +111,24 @@ public class ShopPage extends MainMenu
 		m_vipDescr.setTextColor(Globals.BLUE_TEXT_COLOR);
 		addActor(m_vipDescr);
 
-		m_vipOffers = new VIPOffer[4];
+		m_vipOffers = new ScoreVIPRewards[4];
 		// Offers form one row under the description, starting at the tag's left edge and stepping
 		// right.
 		pos.y = pos.y - VIP_DESCR_HEIGHT - VIP_OFFER_SIZE;
-		m_vipOffers[0] = new VIPOffer(pos.x, pos.y, VIP_OFFER_SIZE,
-				ScoreVIPRewards.eRewardType.eRewardGems);
+		m_vipOffers[0] = new ScoreVIPRewards(pos.x, pos.y, new Vector2(VIP_OFFER_SIZE, VIP_OFFER_SIZE),
+				ScoreVIPRewards.eRewardType.eRewardGems, 0, 40);
 		addActor(m_vipOffers[0]);
 		pos.x += VIP_OFFER_SIZE + VIP_OFFER_X_OFFSET;
-		m_vipOffers[1] = new VIPOffer(pos.x, pos.y, VIP_OFFER_SIZE,
-				ScoreVIPRewards.eRewardType.eRewardSnow);
+		m_vipOffers[1] = new ScoreVIPRewards(pos.x, pos.y, new Vector2(VIP_OFFER_SIZE, VIP_OFFER_SIZE),
+				ScoreVIPRewards.eRewardType.eRewardSnow, 0, 40);
 		addActor(m_vipOffers[1]);
 		pos.x += VIP_OFFER_SIZE + VIP_OFFER_X_OFFSET;
-		m_vipOffers[2] = new VIPOffer(pos.x, pos.y, VIP_OFFER_SIZE,
-				ScoreVIPRewards.eRewardType.eRewardBolt);
+		m_vipOffers[2] = new ScoreVIPRewards(pos.x, pos.y, new Vector2(VIP_OFFER_SIZE, VIP_OFFER_SIZE),
+				ScoreVIPRewards.eRewardType.eRewardBolt, 0, 40);
 		addActor(m_vipOffers[2]);
 		pos.x += VIP_OFFER_SIZE + VIP_OFFER_X_OFFSET;
-		m_vipOffers[3] = new VIPOffer(pos.x, pos.y, VIP_OFFER_SIZE,
-				ScoreVIPRewards.eRewardType.eRewardHint);
+		m_vipOffers[3] = new ScoreVIPRewards(pos.x, pos.y, new Vector2(VIP_OFFER_SIZE, VIP_OFFER_SIZE),
+				ScoreVIPRewards.eRewardType.eRewardHint, 0, 40);
 		addActor(m_vipOffers[3]);
 
 		// learn more button

@@ -54,7 +54,7 @@ public class TutorialTooltip extends Actor{
 		switch (tutorialStage) {
 		case eSHOWTOOLTIP_BASIC: {
 			m_fEndYPos = TOOLTIP_BASIC;
-			m_text.setText("tutBsic");
+			m_text.setText("tutBasic");
 		}
 			break;
 
