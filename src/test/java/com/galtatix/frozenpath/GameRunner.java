@@ -183,6 +183,16 @@ public class GameRunner implements ApplicationListener
 		input.touchUp((int)fX, (int)(HEIGHT - fY), 0, 0);
 	}
 
+	/** A finger dragged in ten moves from one point of the design space to another, then lifted. */
+	public static void drag(float fX0, float fY0, float fX1, float fY1)
+	{
+		InputProcessor input = Gdx.input.getInputProcessor();
+		input.touchDown((int)fX0, (int)(HEIGHT - fY0), 0, 0);
+		for(int i = 1; i <= 10; i++)
+			input.touchDragged((int)(fX0 + (fX1 - fX0) * i / 10), (int)(HEIGHT - (fY0 + (fY1 - fY0) * i / 10)), 0);
+		input.touchUp((int)fX1, (int)(HEIGHT - fY1), 0, 0);
+	}
+
 	/** Reads a field of the game's own objects, as a player's eye reads the screen. */
 	@SuppressWarnings("unchecked")
 	public static <T> T field(Object owner, String name)
