@@ -17,10 +17,12 @@ import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 
 import java.io.File;
+import java.io.FileInputStream;
 import java.lang.reflect.Field;
 
 import java.time.Duration;
 import java.util.ArrayDeque;
+import java.util.Properties;
 import java.util.function.BooleanSupplier;
 
 /**
@@ -45,6 +47,7 @@ public class GameRunner implements ApplicationListener
 	private final ApplicationListener m_game;
 	private final ArrayDeque<Step> m_steps = new ArrayDeque<>();
 	private final boolean m_bExitWhenDone;
+	private static String s_prefsDir;
 
 	private GameRunner(ActivityController<AndroidLauncher> controller, boolean bExitWhenDone)
 	{
@@ -83,12 +86,28 @@ public class GameRunner implements ApplicationListener
 	{
 		try
 		{
-			run(java.nio.file.Files.createTempDirectory("frozenpath-prefs").toString() + File.separator);
+			s_prefsDir = java.nio.file.Files.createTempDirectory("frozenpath-prefs").toString() + File.separator;
 		}
 		catch(java.io.IOException e)
 		{
 			throw new RuntimeException(e);
 		}
+		run(s_prefsDir);
+	}
+
+	/** A value as the game of the last run() has flushed it to its preferences file. */
+	public static String stored(String key)
+	{
+		Properties props = new Properties();
+		try(FileInputStream in = new FileInputStream(s_prefsDir + "comScoreSnowball"))
+		{
+			props.loadFromXML(in);
+		}
+		catch(java.io.IOException e)
+		{
+			throw new RuntimeException(e);
+		}
+		return props.getProperty(key);
 	}
 
 	public GameRunner frames(final int nFrames)

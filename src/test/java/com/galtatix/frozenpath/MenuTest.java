@@ -2,6 +2,7 @@ package com.galtatix.frozenpath;
 
 import static com.galtatix.frozenpath.GameRunner.drag;
 import static com.galtatix.frozenpath.GameRunner.field;
+import static com.galtatix.frozenpath.GameRunner.stored;
 import static com.galtatix.frozenpath.GameRunner.tap;
 import static com.galtatix.frozenpath.GameStartTest.game;
 import static com.galtatix.frozenpath.GameStartTest.menu;
@@ -44,12 +45,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import java.io.FileInputStream;
-import java.io.IOException;
-import java.nio.file.Files;
 import java.util.List;
 import java.util.Map;
-import java.util.Properties;
 
 /**
  * The menu pages (home, packages, unlock, level tray, daily reward, shop, VIP), each played through its
@@ -61,7 +58,6 @@ public class MenuTest
 	private static final int GEMS_PLAYER = TutorialManager.GEMS_ENABLED | TutorialManager.PU_ENABLED | TutorialManager.VIP_ENABLED;
 	private static final long DAY = 86400000L;
 
-	private String m_prefsDir;
 
 	static HomePage home()
 	{
@@ -109,32 +105,9 @@ public class MenuTest
 		return shadowOf(runner.m_controller.get()).getNextStartedActivity();
 	}
 
-	/** A value as the game has flushed it to its preferences file. */
-	String stored(String key)
-	{
-		Properties props = new Properties();
-		try(FileInputStream in = new FileInputStream(m_prefsDir + "comScoreSnowball"))
-		{
-			props.loadFromXML(in);
-		}
-		catch(IOException e)
-		{
-			throw new RuntimeException(e);
-		}
-		return props.getProperty(key);
-	}
-
 	void run(GameRunner runner)
 	{
-		try
-		{
-			m_prefsDir = Files.createTempDirectory("frozenpath-menu").toString() + java.io.File.separator;
-		}
-		catch(IOException e)
-		{
-			throw new RuntimeException(e);
-		}
-		runner.run(m_prefsDir);
+		runner.run();
 	}
 
 	/**
