@@ -303,6 +303,7 @@ public class GameRules  implements PUListner,IGameOperationListner
 	  {
 		  if(isNextLevelUnlocked())
 			  m_nLastPlaayedLVL++;
+		  m_nSelectedPkgId=GetLastPackage();
 	  }
 	  //check unlock and sets the next level
 	  public int goToNextLevel()

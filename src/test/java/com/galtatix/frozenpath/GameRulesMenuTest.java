@@ -79,6 +79,15 @@ public class GameRulesMenuTest
 	}
 
 	@Test
+	public void playSelectsThePackageOfTheLevelItLoads()
+	{
+		GameRules rules = start(0, 0);
+		rules.onPackageSelected(2);
+		rules.goToPlay();
+		assertEquals(0, rules.getSelectedPackageId());
+	}
+
+	@Test
 	public void dailyRewardStreakContinuesAfterOneDayAndResetsAfterMore()
 	{
 		GameRules rules = start(DAY * 3 / 2, 2);

@@ -20,6 +20,7 @@ import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.InputProcessor;
 import com.badlogic.gdx.Preferences;
 import com.badlogic.gdx.graphics.g2d.Sprite;
+import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.utils.TimeUtils;
 import com.galtatix.frozenpath.AssetLoader.GameAssetsManager;
@@ -342,8 +343,22 @@ public class MenuTest
 					drag(360, 1150, 360, 150);
 					assertEquals(fTop, tray.getY() + tray.getHeight(), 0.01f);
 
-					tap((Actor)((List<?>)field(tray, "m_levels")).get(1));
 				})
+				// Each drag ends in a fling that takes the next touch down until a frame stops it.
+				.frames(2)
+				.then(() -> {
+					// A drag that starts on open level 1 scrolls the tray and starts nothing.
+					LevelTray tray = field(levels(), "m_levelTray");
+					Actor first = (Actor)((List<?>)field(tray, "m_levels")).get(0);
+					Vector2 p = first.localToStageCoordinates(new Vector2(first.getWidth() * 0.5f, first.getHeight() * 0.5f));
+					float fBefore = tray.getY();
+					InputProcessor input = Gdx.input.getInputProcessor();
+					drag(p.x, p.y, p.x, p.y + 180);
+					assertTrue(tray.getY() > fBefore + 100);
+					assertSame(input, Gdx.input.getInputProcessor());
+				})
+				.frames(2)
+				.then(() -> tap((Actor)((List<?>)field(field(levels(), "m_levelTray"), "m_levels")).get(1)))
 				.frames(30)
 				.then(() -> {
 					assertEquals(MainMenuScreen.IN_LEVELS_MENU, menuState());

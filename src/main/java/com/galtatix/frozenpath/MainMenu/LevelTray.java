@@ -428,8 +428,8 @@ public class LevelTray extends Actor
                 @Override
                 public boolean touchDown (InputEvent event, float x, float y, int pointer, int button) 
                 {
-                    m_touchDownX = x;
-                    m_touchDownY = y;
+                    m_touchDownX = event.getStageX();
+                    m_touchDownY = event.getStageY();
                     onTouchDown();
                     // Returning true is what makes this listener receive the matching touchUp.
                     return true;
@@ -440,8 +440,8 @@ public class LevelTray extends Actor
                 {
                     onTouchUp();
                     //only process if cursor is over the same button (did not move)
-                    if ((Math.abs(x - m_touchDownX) <= Globals.TAP_ERROR.x) &&
-                        (Math.abs(y - m_touchDownY) <= Globals.TAP_ERROR.y))
+                    if ((Math.abs(event.getStageX() - m_touchDownX) <= Globals.TAP_ERROR.x) &&
+                        (Math.abs(event.getStageY() - m_touchDownY) <= Globals.TAP_ERROR.y))
                     {
                         //-----------------------------------------------------------
                         SnowballGame.s_gameRules.onLevelSelected(m_nID);
