@@ -149,17 +149,10 @@ public class PlayLevelTest
 				&& Gdx.input.getInputProcessor() == gameScreen());
 	}
 
-	/** Before the menu loads, stores the tutorial steps a player has passed and reads them back as a start does. */
+	/** Before the menu loads, stores the tutorial steps a player has passed (today's reward claimed) and reads them back as a start does. */
 	static GameRunner player(GameRunner runner, final int nTutorialFlags)
 	{
-		return runner.until("rules", () -> game() != null && SnowballGame.s_gameRules != null)
-				.then(() -> {
-					Preferences prefs = Gdx.app.getPreferences("comScoreSnowball");
-					prefs.putInteger(TutorialManager.c_tutorialFlag, nTutorialFlags);
-					prefs.putLong("rewardTime", TimeUtils.millis());
-					prefs.flush();
-					SnowballGame.s_gameRules.load();
-				});
+		return MenuTest.player(runner, nTutorialFlags, TimeUtils.millis(), 0, false);
 	}
 
 	/** Opens package 0 from the home page and taps an open level in its tray. */
