@@ -130,7 +130,7 @@ public class AlarmReceiver extends BroadcastReceiver
         	notificationString = c_not1_es;
         else if ("it".equals(c_countryCode.getLanguage()))
         	notificationString = c_not1_it;
-        else if ("no".equals(c_countryCode.getLanguage()))
+        else if ("nb".equals(c_countryCode.getLanguage()))
         	notificationString = c_not1_no;
         else if ("in".equals(c_countryCode.getLanguage()))
         	notificationString = c_not1_in;

@@ -60,7 +60,7 @@ public class AlarmReceiverFiveDay extends AlarmReceiver
         	notificationString = c_not3_es;
         else if ("it".equals(c_countryCode.getLanguage()))
         	notificationString = c_not3_it;
-        else if ("no".equals(c_countryCode.getLanguage()))
+        else if ("nb".equals(c_countryCode.getLanguage()))
         	notificationString = c_not3_no;
         else if ("in".equals(c_countryCode.getLanguage()))
         	notificationString = c_not3_in;

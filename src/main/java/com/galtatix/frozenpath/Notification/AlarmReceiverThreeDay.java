@@ -58,7 +58,7 @@ public class AlarmReceiverThreeDay extends AlarmReceiver
         	notificationString = c_not2_es;
         else if ("it".equals(c_countryCode.getLanguage()))
         	notificationString = c_not2_it;
-        else if ("no".equals(c_countryCode.getLanguage()))
+        else if ("nb".equals(c_countryCode.getLanguage()))
         	notificationString = c_not2_no;
         else if ("in".equals(c_countryCode.getLanguage()))
         	notificationString = c_not2_in;

@@ -94,7 +94,7 @@ public class ReminderTest
 	{
 		Object[][] cases = {{Locale.GERMANY, "Gefrorener Weg"}, {Locale.TRADITIONAL_CHINESE, "冰冻之路"},
 				{Locale.CANADA_FRENCH, "Circuit Glacé"}, {new Locale("es", "MX"), "Camino Congelado"},
-				{Locale.ITALY, "Percorso ghiacciato"}, {new Locale("no", "NO"), "Frossen sti"},
+				{Locale.ITALY, "Percorso ghiacciato"}, {new Locale("nb", "NO"), "Frossen sti"},
 				{new Locale("id", "ID"), "Jalur Beku"}, {new Locale("ms", "MY"), "Laluan Beku"},
 				{Locale.JAPAN, "Frozen Path"}};
 		for(Object[] c : cases)
