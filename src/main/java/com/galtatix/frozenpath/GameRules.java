@@ -939,7 +939,7 @@ public class GameRules  implements PUListner,IGameOperationListner
 			  // Offer slots fall on level indexes 3, 6, 9 and so on. Each slot takes bit (index -
 			  // 3) / 3, so index 9 uses bit 2 (0x4). Asking marks the slot as shown, so a true
 			  // answer is given once per slot.
-			  if((nLevelID-3)%3==0)
+			  if(nLevelID>=3 && (nLevelID-3)%3==0)
 			  {
 				  int nFlag=0x1<<((nLevelID-3)/3);
 				  if((m_vipOfferFlag&nFlag)==0)

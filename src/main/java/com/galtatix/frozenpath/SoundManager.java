@@ -41,8 +41,7 @@ public class SoundManager {
 
                     // The loop is skipped if m_bStop was set while the start clip played.
                     if(!m_bStop) {
-                        GameAssetsManager.s_rollLoopSound.loop();
-                        m_rollingIDX = GameAssetsManager.s_rollLoopSound.play();
+                        m_rollingIDX = GameAssetsManager.s_rollLoopSound.loop();
                         try {
                             Thread.sleep(TIME_INTERVAL);
                         } catch (Exception ex) {

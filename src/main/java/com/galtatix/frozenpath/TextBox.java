@@ -192,6 +192,7 @@ public class TextBox extends Actor {
     public void setTextColor(Color color){
         m_normalColor.set(color);
         m_color.set(color);
+        m_disableCol.set(0.9f,0.9f,0.9f,0.9f);
         m_disableCol.r *= color.r;
         m_disableCol.g *= color.g;
         m_disableCol.b *= color.b;

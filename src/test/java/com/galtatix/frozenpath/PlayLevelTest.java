@@ -23,11 +23,13 @@ import com.badlogic.gdx.graphics.g2d.Sprite;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.utils.TimeUtils;
 import com.galtatix.frozenpath.AssetLoader.GameAssetsManager;
+import com.galtatix.frozenpath.AssetLoader.Level;
 import com.galtatix.frozenpath.Blocks.BlockPiece;
 import com.galtatix.frozenpath.Game.ButtonHUD;
 import com.galtatix.frozenpath.Game.ButtonPU;
 import com.galtatix.frozenpath.Game.EndGameEvaluator;
 import com.galtatix.frozenpath.Game.GameScreen;
+import com.galtatix.frozenpath.Game.PathHint;
 import com.galtatix.frozenpath.Game.Score.ScoreVIPRewards.eRewardType;
 import com.galtatix.frozenpath.Game.Tutorial.TutorialManager;
 import com.galtatix.frozenpath.MainMenu.MainMenuScreen;
@@ -267,7 +269,11 @@ public class PlayLevelTest
 			assertEquals("1", stored("Levels/level1.txtEarned"));
 			tapField(field(scoreScreen(), "m_scoringInfo"), "m_replayButton");
 		});
-		slides(playing(runner).then(() -> assertEquals(0, moves())), LEVEL1_SOLUTION);
+		slides(playing(runner).then(() -> {
+			assertEquals(0, moves());
+			// The replayed level keeps nothing of the last game's end.
+			assertEquals(EndGameEvaluator.STATE_TIME_DISABLED, (int)field(GameScreen.s_endGameEvaluator, "m_flags"));
+		}), LEVEL1_SOLUTION);
 		scoreShown(runner).then(() -> {
 			assertStars(3, 3, 3);
 			tapField(field(scoreScreen(), "m_scoringInfo"), "m_replayButton");
@@ -276,7 +282,12 @@ public class PlayLevelTest
 		scoreShown(runner).then(() -> {
 			// Two moves over the goal earn two stars; the best stays.
 			assertStars(2, 3, 3);
+			Sprite arrow = field(field(field(scoreScreen(), "m_scoringInfo"), "m_nextButton"), "m_bkgImage");
+			float fY = arrow.getY();
 			tapField(field(scoreScreen(), "m_scoringInfo"), "m_nextButton");
+			// The pressed arrow springs back.
+			assertEquals(1f, arrow.getScaleY(), 0);
+			assertEquals(fY, arrow.getY(), 0.01f);
 		});
 		run(playing(runner).then(() -> {
 			assertEquals("Levels/level2.txt", SnowballGame.s_gameRules.getCurrentLevel());
@@ -333,8 +344,24 @@ public class PlayLevelTest
 	public void hintAndLightningOnALevelPickedInTheTrayThenTheShop()
 	{
 		final int[] nEmpty = new int[1];
+		final int[] undone = new int[4];
+		final BlockPiece[] moved = new BlockPiece[1];
 		GameRunner runner = pickFromTray(player(GameRunner.start(), TutorialManager.PU_ENABLED), 8)
 				.then(() -> {
+					System.arraycopy(TutorialTest.slideIntoEmpty(), 0, undone, 0, 4);
+					moved[0] = pieceAt(undone[0], undone[1]);
+					slide(undone[0], undone[1], undone[2], undone[3]);
+				})
+				.frames(10)
+				.then(() -> {
+					// A hint asked for while an undo slides back waits: the piece lands home.
+					tapField(buttons(), "m_undo");
+					tapField(buttons(), "m_buttonHint");
+				})
+				.frames(10)
+				.then(() -> {
+					assertSame(moved[0], pieceAt(undone[0], undone[1]));
+					assertEquals(1, SnowballGame.s_gameRules.getPUNo(eRewardType.eRewardHint));
 					nEmpty[0] = TutorialTest.piecesOfType(3);
 					assertTrue(nEmpty[0] > 0);
 					tapField(buttons(), "m_buttonLight");
@@ -357,6 +384,16 @@ public class PlayLevelTest
 						if(GameRunner.<Boolean>field(arrow, "m_bOn"))
 							nLit++;
 					assertTrue(nLit > 0);
+					// A level whose trail gives no arrows shows an empty hint.
+					List<Level.Element> trail = new ArrayList<>(GameAssetsManager.s_level.getTrail());
+					GameAssetsManager.s_level.getTrail().clear();
+					((PathHint)hint).restart();
+					((PathHint)hint).showPath();
+					GameAssetsManager.s_level.getTrail().addAll(trail);
+				})
+				.frames(10)
+				.then(() -> {
+					Actor hint = field(GameScreen.s_table, "m_hintTrail");
 					// A touch on the board hides the trail; with no hint and no gems left the bulb opens the shop.
 					int[] move = TutorialTest.slideIntoEmpty();
 					drag(cellX(move[0]) + 80, cellY(move[1]) + 80, cellX(move[0]) + 81, cellY(move[1]) + 80);

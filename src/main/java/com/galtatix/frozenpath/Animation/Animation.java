@@ -201,7 +201,7 @@ public class Animation
 		{
 		case eLinear:
 		{
-			float fRatio = (m_fTimer - m_keyFrames[m_currentFrame].getTime()) / m_keyFrames[m_nextFrame].getTime();
+			float fRatio = (m_fTimer - m_keyFrames[m_currentFrame].getTime()) / (m_keyFrames[m_nextFrame].getTime() - m_keyFrames[m_currentFrame].getTime());
 			m_value.lerp(m_keyFrames[m_nextFrame].getValueAtKeyFrame(), fRatio);
 		}
 		break;

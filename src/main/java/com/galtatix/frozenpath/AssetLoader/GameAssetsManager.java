@@ -574,7 +574,7 @@ public class GameAssetsManager
 
 	private void disposeGameAssets()
 		{
-		// s_endGameTexture acts as the marker for the whole game group. The other three are
+		// s_endGameTexture acts as the marker for the whole game group. The others are
 		// assumed assigned together with it in update() state 2.
 		if( s_endGameTexture != null )
 			{
@@ -582,6 +582,7 @@ public class GameAssetsManager
 			s_gameMovesFlagTexture.dispose();
 			s_snowballTexture.dispose();
 			s_endFailBanner.dispose();
+			s_tableTexture.dispose();
 			}
 		}
 
@@ -596,6 +597,7 @@ public class GameAssetsManager
 		m_resourceManager.unload( END_GAME_TEXTURE );
 		m_resourceManager.unload( SNOWBALL_TEXTURE );
 		m_resourceManager.unload( TABLE_TEXTURE );
+		m_resourceManager.unload( END_SCORE_FAIL_BANNER );
 		
 		// The level is unloaded by the current key. That key must still name the level loaded by
 		// loadGameAssets() or loadLevel().

@@ -2,6 +2,7 @@ package com.galtatix.frozenpath.AssetLoader;
 
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.files.FileHandle;
+import com.badlogic.gdx.utils.StreamUtils;
 
 import java.io.BufferedReader;
 import java.util.ArrayList;
@@ -292,6 +293,7 @@ public class Level
 			// read keep their default 0.
 			Gdx.app.log("LEVEL LOADER", "{(posX, posY); block_type; block_orientation}");
 		}
+		StreamUtils.closeQuietly(input);
 	}
 
 	public int getGoalMoves() 

@@ -456,6 +456,7 @@ public class BlockTable extends Stage {
     public void dispose() {
         m_blocks.clear();
         m_blocks = null;
+        getBatch().dispose();
     }
 
     public boolean canMovePiece() {
@@ -667,9 +668,8 @@ public class BlockTable extends Stage {
         boolean canUse;
         switch (m_nState) {
             case STATE_IDLE:
-            // Hints are also allowed right after a move ends and during an undo animation.
-            case STATE_BLOCK_ENDED_MOVE:
-            case STATE_BLOCK_MOVING_UNDO:{
+            // Hints are also allowed right after a move ends.
+            case STATE_BLOCK_ENDED_MOVE:{
                 canUse = true;
                 break;
             }
@@ -724,12 +724,11 @@ public class BlockTable extends Stage {
 
     public void breakEmptyPieces() {
         m_nState = m_nState == STATE_HINT_LIGHTNING_FX ? STATE_HINT_DISOLVE_EMPTY : STATE_DISOLVE_EMPTY;
-        // Iterates backwards so removing an element does not skip the next one.
+        // The breaking pieces stay in m_blocks until act sees them broken.
         for (int i = m_blocks.size() - 1; i >= 0; i--) {
             BlockPiece item = m_blocks.get(i);
             if (item.getType() == 3) {
                 item.goToBreakState();
-                m_blocks.remove(i);
             }
         }
     }

@@ -29,6 +29,7 @@ public class ButtonAnimatedHUD extends ButtonHUD {
 	
 	@Override
 	public void onTouchUp()	{
+		super.onTouchUp();
 		m_fTimer = -1;
 		m_iconImage.setColor( BUTTON_COLOR );
 	}

@@ -58,7 +58,7 @@ public class EndGameEvaluator implements MoveListener
 		m_startBlock		= GameScreen.s_table.getStartBlock();
 		/// tutorial screen 
 		if ( SnowballGame.s_gameRules.m_tutorialManager.isTermostatEnabled() == false )
-			setFlag(STATE_TIME_DISABLED);
+			m_flags = STATE_TIME_DISABLED;
 		else 
 			m_flags = 0;
 	}

@@ -114,6 +114,7 @@ public class GameScreen implements Screen, InputProcessor, GameFinishedListener,
 		m_lightningFX = new LightningFX();
 	    s_table = new BlockTable();
 	    s_table.enableTableInput();
+	    m_spriteBatch.setProjectionMatrix(s_table.getCamera().combined);
 	    
 	    s_movesManager = new MovesManager();
 	    
@@ -158,8 +159,11 @@ public class GameScreen implements Screen, InputProcessor, GameFinishedListener,
 	{
 		if (s_table != null)
 			s_table.dispose();
-		// Only the table is disposed. The null check makes a second dispose a no-op.
+		// The null check makes a second dispose of the table a no-op.
 		s_table = null;
+		m_spriteBatch.dispose();
+		if (m_scoreStage != null)
+			m_scoreStage.dispose();
 	}
 
 	@Override

@@ -245,7 +245,7 @@ public class PathHint extends Actor {
 					for (int x = 0; x < HALF_ARROWS_PER_BLOCK; x++) {
 						PathElement pathEl = new PathElement(pos, fRotation, false);
 						m_path.add(pathEl);
-						pos.y = pos.y + ARROW_OFFSET + ARROW_HINT_SIZE;
+						pos.y = pos.y + ARROW_OFFSET + (ARROW_HINT_SIZE * OFFSET_ROTATION_L);
 					}
 
 					pos.y = fLastX + (Globals.BLOCK_PIECE_SIZE - ARROW_HINT_SIZE) * 0.5f;
@@ -543,7 +543,7 @@ public class PathHint extends Actor {
 			// Only the texture region changes; the bounds, origin and rotation set in the
 			// constructor remain.
 			m_sprite.setRegion(s_hintArrowOn.getRegionX(), s_hintArrowOn.getRegionY(), 
-					s_hintArrowOn.getRegionWidth(), s_hintArrowOn.getRegionWidth());
+					s_hintArrowOn.getRegionWidth(), s_hintArrowOn.getRegionHeight());
 		}
 		
 		public void draw(Batch batch) {
@@ -554,7 +554,7 @@ public class PathHint extends Actor {
 	@Override
 	public void act(float fDelta) {
 		
-		if (isVisible()) {
+		if (isVisible() && m_path.size() > 0) {
 			
 			m_fTimeVisible += fDelta;
 			// The light moves at most one step per frame, and the leftover time is dropped on
@@ -562,7 +562,6 @@ public class PathHint extends Actor {
 			if (m_fTimeVisible >= VISIBLE_TIME) {
 				
 				m_fTimeVisible = 0.0f;
-				// Assumes the path is non-empty whenever the hint is visible.
 				m_path.get(m_nCurrentLight).setOn(false);
 				++m_nCurrentLight;
 				if (m_nCurrentLight >= m_path.size()) {

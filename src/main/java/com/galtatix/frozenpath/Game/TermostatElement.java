@@ -292,9 +292,10 @@ public class TermostatElement extends Actor
             m_button.setRegion(GameAssetsManager.s_termostatOn);
             disable();
             GameScreen.s_table.activateFrost();
-            // Clearing the frost tutorial animation stops act() from replacing the "on" region
-            // with its looping frames.
+            // Clearing the tutorial animations stops act() from replacing the "on" region with
+            // their frames.
             m_flashAnimTUT = null;
+            m_whiteFlashAnimTUT = null;
             bHandeled = true;
         }
 

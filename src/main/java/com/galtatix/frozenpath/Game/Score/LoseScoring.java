@@ -51,6 +51,7 @@ public class LoseScoring extends Actor
 	
 	public void show()
 	{
+		m_failExplained.setFontSize(40);
 		// There is no default case, so any other fail type keeps the image and text from the
 		// previous call.
 		switch(SnowballGame.s_gameRules.getFailType())

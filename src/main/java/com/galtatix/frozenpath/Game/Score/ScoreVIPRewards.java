@@ -79,7 +79,7 @@ public class ScoreVIPRewards extends Actor
 	{
 		super.setY(fY);
 	
-		m_bkg.setY(fY);
+		m_bkg.setY(fY + (getHeight() - m_bkg.getHeight()) * 0.5f);
 		
 		float fHeight = getHeight();
 		// The icon's bottom sits 1.1 icon widths below the actor's top edge. The count text sits
