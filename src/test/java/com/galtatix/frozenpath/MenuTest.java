@@ -27,6 +27,8 @@ import com.galtatix.frozenpath.AssetLoader.GameAssetsManager;
 import com.galtatix.frozenpath.Game.GameScreen;
 import com.galtatix.frozenpath.Game.Score.ScoreVIPRewards.eRewardType;
 import com.galtatix.frozenpath.Game.Tutorial.TutorialManager;
+import com.galtatix.frozenpath.MainMenu.DailyReward.DailyRewardActive;
+import com.galtatix.frozenpath.MainMenu.DailyReward.DailyRewardElement;
 import com.galtatix.frozenpath.MainMenu.HomePage;
 import com.galtatix.frozenpath.MainMenu.LevelTray;
 import com.galtatix.frozenpath.MainMenu.LevelsMenu;
@@ -46,6 +48,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
 
@@ -404,6 +408,52 @@ public class MenuTest
 					tapField(home(), "m_shop");
 					tapField(ShopPage.getInstance(), "m_learnMoreButton");
 					assertSame(ShopPage.getInstance(), Gdx.input.getInputProcessor());
+				}));
+	}
+
+	/** The Y of each part of a daily reward row: shelf, picture, label, check, ice, reward icons and counts. */
+	static float[] rowPartYs(DailyRewardElement row)
+	{
+		List<Object> parts = new ArrayList<>();
+		for(String name : new String[]{"m_shelf", "m_rewardImage", "m_day", "m_check", "m_locked"})
+			try
+			{
+				parts.add(field(row, name));
+			}
+			catch(IllegalArgumentException e)
+			{
+			}
+		for(Object reward : (List<?>)field(row, "m_rewards"))
+			parts.addAll(Arrays.asList(field(reward, "m_reward"), field(reward, "m_rewardNo")));
+		float[] ys = new float[parts.size()];
+		for(int i = 0; i < ys.length; i++)
+			ys[i] = parts.get(i) instanceof Sprite ? ((Sprite)parts.get(i)).getY() : ((Actor)parts.get(i)).getY();
+		return ys;
+	}
+
+	@Test
+	public void dailyRewardRowsKeepTheirLayoutWhenMovedAndTheIceWhenReleased()
+	{
+		run(player(GameRunner.start(), GEMS_PLAYER, TimeUtils.millis() - DAY * 3 / 2, 2, false)
+				.until("menu", () -> game().isInMM())
+				.then(() -> {
+					// Days 1-3 claimed, day 4 to claim, days 5-7 locked.
+					List<DailyRewardElement> rows = field(field(menu(), "m_dailyRewardPage"), "m_dailyRewards");
+					for(DailyRewardElement row : rows)
+					{
+						float[] before = rowPartYs(row);
+						row.setY(row.getY() + 10);
+						float[] after = rowPartYs(row);
+						for(int i = 0; i < before.length; i++)
+							assertEquals(row.getClass().getSimpleName() + " part " + i, before[i] + 10, after[i], 0.01f);
+					}
+					DailyRewardActive today = (DailyRewardActive)rows.get(3);
+					Sprite ice = field(today, "m_locked");
+					float fIceY = ice.getY();
+					today.onTouchDown();
+					today.onTouchUp();
+					assertEquals(fIceY, ice.getY(), 0.01f);
+					assertEquals(1f, ice.getScaleX(), 0f);
 				}));
 	}
 

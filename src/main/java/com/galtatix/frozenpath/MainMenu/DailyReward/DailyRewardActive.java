@@ -151,9 +151,10 @@ public class DailyRewardActive extends DailyRewardElement
 	@Override
 	public void setY(float fY)
 	{
+		float fStep = fY - getY();
 		super.setY(fY);
-		m_check.setY(m_check.getY() + fY);
-		m_locked.setY(m_locked.getY() + fY);
+		m_check.setY(m_check.getY() + fStep);
+		m_locked.setY(m_locked.getY() + fStep);
 	}
 	
 	public void	onTouchDown()
@@ -164,7 +165,7 @@ public class DailyRewardActive extends DailyRewardElement
 	
 	public void	onTouchUp()
 	{
-		m_locked.setScale(0.95f);
-		m_locked.setY(m_locked.getY() + 0.8f * getHeight());
+		m_locked.setScale(1f);
+		m_locked.setY(m_locked.getY() - 0.8f * getHeight());
 	}
 }

@@ -49,7 +49,8 @@ public class DailyRewardClaimedElement extends DailyRewardElement
 	@Override
 	public void setY(float fY)
 	{
+		float fStep = fY - getY();
 		super.setY(fY);
-		m_check.setY(m_check.getY() + fY);
+		m_check.setY(m_check.getY() + fStep);
 	}
 }

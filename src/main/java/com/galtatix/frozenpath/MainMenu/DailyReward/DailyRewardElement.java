@@ -140,15 +140,16 @@ public class DailyRewardElement extends Actor
 	@Override
 	public void setY(float fY)
 	{
+		float fStep = fY - getY();
 		super.setY(fY);
 		m_shelf.setY(fY);
-		// The shelf takes fY as given and the rest sit DAILY_REWARD_Y_OFFSET higher, matching the
-		// constructor layout.
+		// The shelf takes fY as given and the picture sits DAILY_REWARD_Y_OFFSET higher, matching
+		// the constructor layout. The label and the rewards move by the same step as the row.
 		fY += DailyRewardPage.DAILY_REWARD_Y_OFFSET;
 		m_rewardImage.setY(fY);
-		m_day.setY(fY);
+		m_day.moveBy(0, fStep);
 		
-		for (RewardElement element : m_rewards) element.setY(fY);
+		for (RewardElement element : m_rewards) element.setY(element.m_reward.getY() + fStep);
 	}
 	
 	/**
@@ -242,10 +243,13 @@ public class DailyRewardElement extends Actor
 			m_rewardNo.moveBy(x, y);
 		}
 		
+		/**
+		 * Puts the icon at y and its count above it, as the constructor lays them out.
+		 */
 		public void			setY(float y)
 		{
-			m_reward.setY(m_reward.getY() + y);
-			m_rewardNo.setY(y);
+			m_reward.setY(y);
+			m_rewardNo.setY(y + m_reward.getHeight() * 0.9f);
 		}
 	}
 }

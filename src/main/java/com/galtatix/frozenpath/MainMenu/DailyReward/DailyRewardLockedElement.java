@@ -46,7 +46,8 @@ public class DailyRewardLockedElement extends DailyRewardElement
 	@Override
 	public void setY(float fY)
 	{
+		float fStep = fY - getY();
 		super.setY(fY);
-		m_locked.setY(m_locked.getY() + fY);
+		m_locked.setY(m_locked.getY() + fStep);
 	}
 }
