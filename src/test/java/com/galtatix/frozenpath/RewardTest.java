@@ -10,6 +10,7 @@ import android.content.Context;
 import android.content.Intent;
 
 import com.galtatix.frozenpath.Game.Score.ScoreVIPRewards.eRewardType;
+import com.galtatix.frozenpath.Game.Tutorial.TutorialManager;
 import com.galtatix.frozenpath.NotificationRewardInterface.eRewardsType;
 import com.galtatix.frozenpath.Notification.AlarmReceiver;
 import com.galtatix.frozenpath.Notification.AlarmReceiverFiveDay;
@@ -71,6 +72,19 @@ public class RewardTest
 		openGame(tapReminder(new AlarmReceiverFiveDay(), 123));
 		assertTrue(GameRunner.<Boolean>field(GameRules.s_dailyRewardMgr, "m_bDoubleReward"));
 		assertEquals(3, Collections.frequency(Localytics.s_events, "NotificationClicked"));
+	}
+
+	@Test
+	public void anUnclaimedDailyRewardStaysOnItsDayWhenTheGameIsOpenedAgain()
+	{
+		// Day 3 was claimed a day and a half ago. The hint reminder saves the game before day 4 is
+		// claimed, and the game is opened again.
+		Phone.savedGame(RuntimeEnvironment.getApplication()).putInt(TutorialManager.c_tutorialFlag, TutorialManager.GEMS_ENABLED)
+				.putLong("rewardTime", System.currentTimeMillis() - 86400000L * 3 / 2).putInt("rewardID", 2).commit();
+		openGame(tapReminder(new AlarmReceiver(), 121));
+		GameRules rules = openGame(new Intent());
+		assertTrue(rules.shouldShowDailyReward());
+		assertEquals(3, GameRules.s_dailyRewardMgr.getRewardId());
 	}
 
 	@Test

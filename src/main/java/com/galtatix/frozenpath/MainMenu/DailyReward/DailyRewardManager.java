@@ -93,7 +93,10 @@ public class DailyRewardManager {
 	}
 
 	public void save(Preferences pref) {
-		pref.putInteger(c_rewardID, m_nRewardId);
+		// Until the reward is claimed the stored id stays as loaded, so the next load advances it
+		// only once.
+		if (!m_bShouldShowDW)
+			pref.putInteger(c_rewardID, m_nRewardId);
 		pref.putLong(c_time, m_lastTimeReward);
 	}
 	
