@@ -111,7 +111,8 @@ public class GameServicesManager implements PlayGamesServicesInterface, GoogleAp
                         message = m_androidApp.getString(R.string.sign_in_other_error);
                         break;
                     default:
-                        break;
+                        // A cancelled sign-in, or any other code not listed, shows no dialog.
+                        return;
                 }
                 new AlertDialog.Builder(m_androidApp)
                         .setMessage(message)
@@ -299,7 +300,7 @@ public class GameServicesManager implements PlayGamesServicesInterface, GoogleAp
             try{
                 connectionResult.startResolutionForResult(m_androidApp, REQUEST_CODE_RESOLVE_ERR);
             }catch (IntentSender.SendIntentException e){
-                m_googleApiClient.connect();
+                signIn();
             }
         }
         m_connectionResult = connectionResult;

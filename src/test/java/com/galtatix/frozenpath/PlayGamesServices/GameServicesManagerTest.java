@@ -3,10 +3,12 @@ package com.galtatix.frozenpath.PlayGamesServices;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.content.Intent;
 import android.net.Uri;
 
@@ -73,10 +75,14 @@ public class GameServicesManagerTest
 				{13, R.string.sign_in_other_error}, {18, R.string.sign_in_other_error}, {12, null}};
 		for(Object[] c : cases)
 		{
+			AlertDialog before = ShadowAlertDialog.getLatestAlertDialog();
 			GoogleSignIn.s_failStatusCode = (Integer)c[0];
 			launcher.onActivityResult(9001, Activity.RESULT_CANCELED, null);
-			String message = c[1] == null ? "" : launcher.getString((Integer)c[1]);
-			assertEquals("status " + c[0], message, shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+			// A code not listed, such as a cancelled sign-in, shows no dialog.
+			if(c[1] == null)
+				assertSame("status " + c[0], before, ShadowAlertDialog.getLatestAlertDialog());
+			else
+				assertEquals("status " + c[0], launcher.getString((Integer)c[1]), shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
 		}
 	}
 
