@@ -110,7 +110,7 @@ public class MainMenuScreen implements Screen , MMParentStage
     @Override
     public void hide()                                      {}
     @Override
-    public void dispose()                                   {}
+    public void dispose()                                   { m_spriteBatch.dispose(); }
 
     @Override
     public void onExit(Object param)

@@ -199,6 +199,12 @@ public class ShopPage extends MainMenu
 	 */
 	public static void destroy()
 	{
+		// The page owns its batch; the stage does not dispose a batch it was given.
+		if (s_instance != null)
+		{
+			s_instance.m_batch.dispose();
+			s_instance.dispose();
+		}
 		s_instance = null;
 	}
 

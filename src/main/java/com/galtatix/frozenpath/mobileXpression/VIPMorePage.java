@@ -66,6 +66,11 @@ public class VIPMorePage extends MainMenu
     private ButtonText m_continue;
 
     public static void destroy() {
+        // The page owns its batch; the stage does not dispose a batch it was given.
+        if (m_instance != null) {
+            m_instance.m_batch.dispose();
+            m_instance.dispose();
+        }
         m_instance = null;
     }
 	/**

@@ -243,6 +243,11 @@ public class VIPOfferPage extends MainMenu{
 	}
 	
 	public static void destroy(){
+		// The page owns its batch; the stage does not dispose a batch it was given.
+		if(m_instance != null){
+			m_instance.m_batch.dispose();
+			m_instance.dispose();
+		}
 		m_instance = null;
 	}
 	//Private members
