@@ -194,7 +194,7 @@ public class LevelTray extends Actor
             m_trayBOTLeft.setY(fTrayY);
             m_trayBOTRight.setY(fTrayY);
             m_trayBOTCenter.setY(fTrayY);
-            setBounds(LEVELS_TRAY_POS.x, fTrayY, LEVEL_SLOT_SIZE.x, fTrayHeight);
+            setBounds(LEVELS_TRAY_POS.x, fTrayY, LEVELS_TRAY_SIZE.x, fTrayHeight);
             
             
             // Slots keep their constructor x, and only y is recomputed, stepping on each row

@@ -64,8 +64,9 @@ public class LevelsMenu extends MainMenu implements GestureDetector.GestureListe
             {
                 m_backButton.onTouchUp();
                 // The parent ignores the parameter when leaving the levels page and always opens
-                // the package menu.
-                onExit(null);
+                // the package menu. A release off the button cancels the press.
+                if (isOver(event.getListenerActor(), x, y))
+                    onExit(null);
             }
         });
 

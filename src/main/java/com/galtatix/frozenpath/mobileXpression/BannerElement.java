@@ -66,7 +66,7 @@ public class BannerElement extends Actor
         // Keeps the bar's top edge on the banner's top edge after a move, as the constructor set
         // it.
         m_bar.setY(m_banner.getHeight() + fYPos - m_bar.getHeight());
-        m_text.setY(m_banner.getHeight()*0.85f + fYPos);
+        m_text.setY(m_banner.getHeight()*0.8f + fYPos);
     }
 
 }
