@@ -52,7 +52,7 @@ public class GameRules  implements PUListner,IGameOperationListner
 	  private boolean									m_bRated=false;
 	  private long										m_nRateDelay=0;
 	  private int										m_nSelectedPkgId=0;
-	  private int										m_nLastPlaayedLVL=0;
+	  private int										m_nLastPlayedLVL=0;
 	  private long 										m_nAvailableHints=1;
 	  private long 										m_nAvailableBolt=1;
 	  private long 										m_nAvailableGems=25;
@@ -112,7 +112,7 @@ public class GameRules  implements PUListner,IGameOperationListner
 		    	m_soundOn=m_preferences.getBoolean(c_soundOn);
 		    	m_isPanelist=m_preferences.getBoolean(c_isPanelist);
 		    	m_isShopper=m_preferences.getBoolean(c_isShopper);
-		    	m_nLastPlaayedLVL=m_preferences.getInteger(c_lastLevelPlayed);
+		    	m_nLastPlayedLVL=m_preferences.getInteger(c_lastLevelPlayed);
 		    	
 	    	}
 	    	// The reward is delivered after the stored game is read, so its save keeps that progress.
@@ -145,7 +145,7 @@ public class GameRules  implements PUListner,IGameOperationListner
 	    m_preferences.putBoolean(c_soundOn, m_soundOn);
 	    m_preferences.putBoolean(c_isPanelist, m_isPanelist);
 	    m_preferences.putBoolean(c_isShopper, m_isShopper);
-	    m_preferences.putInteger(c_lastLevelPlayed, m_nLastPlaayedLVL);
+	    m_preferences.putInteger(c_lastLevelPlayed, m_nLastPlayedLVL);
 	    
 	    for(int i=0;i<m_packages.length;i++)
     		m_packages[i].save();
@@ -160,7 +160,7 @@ public class GameRules  implements PUListner,IGameOperationListner
 	  //**MANAGER
 	  public void  onLevelLoaded()
 	  {
-		  GameScreen.s_table.registerLisnter(this);
+		  GameScreen.s_table.registerListner(this);
 		 
 	  }
 	  public void registerGemsListner(GemsModifiedListner listner)
@@ -176,9 +176,9 @@ public class GameRules  implements PUListner,IGameOperationListner
 	  
 	  private void onGemsModified()
 	  {
-		  for(GemsModifiedListner gems:m_gemsListner)
+		  for(GemsModifiedListner listner:m_gemsListner)
 		  {
-			  gems.onGemsModified(m_nAvailableGems);
+			  listner.onGemsModified(m_nAvailableGems);
 		  }
 	  }
 	  
@@ -200,9 +200,8 @@ public class GameRules  implements PUListner,IGameOperationListner
 	  public void onLevelSelected(int nLevel)
 	  {
 		  // The global level index is package * 25 + level; package 2, level 4 gives 54.
-		  // GetLastPackage and GetLastLevel split it back: 54 / 25 = 2 and 54 % 25 = 4. This
-		  // literal 25 must match Packages.c_noOfLevels.
-		  m_nLastPlaayedLVL=m_nSelectedPkgId*25+nLevel;
+		  // GetLastPackage and GetLastLevel split it back: 54 / 25 = 2 and 54 % 25 = 4.
+		  m_nLastPlayedLVL=m_nSelectedPkgId*Packages.c_noOfLevels+nLevel;
 	  }
 	  
 	  public int getPackageId()
@@ -231,12 +230,12 @@ public class GameRules  implements PUListner,IGameOperationListner
 	  
 	  private  int GetLastLevel()
 	  {
-		  return m_nLastPlaayedLVL%Packages.c_noOfLevels;
+		  return m_nLastPlayedLVL%Packages.c_noOfLevels;
 	  }
 	  
 	  private int GetLastPackage()
 	  {
-		  return m_nLastPlaayedLVL/Packages.c_noOfLevels;
+		  return m_nLastPlayedLVL/Packages.c_noOfLevels;
 	  }
 	  
 	  private void onEndLevel()
@@ -255,7 +254,7 @@ public class GameRules  implements PUListner,IGameOperationListner
 	  {
 		  m_eFailType=fail;
 		  //track level_failed_lvl
-		  SnowballGame.s_trackingMgr.onLevelFailed(m_nLastPlaayedLVL);
+		  SnowballGame.s_trackingMgr.onLevelFailed(m_nLastPlayedLVL);
 		  onEndLevel();
 	  }
 	  
@@ -302,7 +301,7 @@ public class GameRules  implements PUListner,IGameOperationListner
 	  public void goToPlay()
 	  {
 		  if(isNextLevelUnlocked())
-			  m_nLastPlaayedLVL++;
+			  m_nLastPlayedLVL++;
 		  m_nSelectedPkgId=GetLastPackage();
 	  }
 	  //check unlock and sets the next level
@@ -316,18 +315,18 @@ public class GameRules  implements PUListner,IGameOperationListner
 		  	// package 3, the last of the four.
 		  	case -1:
 		  		if(nLastPkg<3)
-			  			m_nLastPlaayedLVL++;
+			  			m_nLastPlayedLVL++;
 		  		break;
 		  	case -2:
 		  		//return to main menu
 		  		break;
 		  	default:
-		  		m_nLastPlaayedLVL++;
+		  		m_nLastPlayedLVL++;
 		  		break;
 		  			
 		  }
 		  save();
-		  return m_nLastPlaayedLVL;
+		  return m_nLastPlayedLVL;
 	  }
 	  
 	  public int getLvlNo()
@@ -353,7 +352,7 @@ public class GameRules  implements PUListner,IGameOperationListner
 	  public String getLvlDisplay()
 	  {
 		  // The display number is 1-based: index 54 shows "55".
-		  return String.valueOf(m_nLastPlaayedLVL+1);
+		  return String.valueOf(m_nLastPlayedLVL+1);
 	  }
 	  
 	  ////**** daily reward
@@ -443,23 +442,23 @@ public class GameRules  implements PUListner,IGameOperationListner
 	  
 	  public  long getPUNo(eRewardType type)
 	  {
-		  long nAvilabe=0;
+		  long nAvailable=0;
 		  switch(type)
 		  {
 		  	case eRewardBolt:
-		  		nAvilabe=m_nAvailableBolt;
+		  		nAvailable=m_nAvailableBolt;
 		  		break;
 		  	case eRewardHint:
-		  		nAvilabe=m_nAvailableHints;
+		  		nAvailable=m_nAvailableHints;
 		  		break;
 		  	case eRewardGems:
-		  		nAvilabe=m_nAvailableGems;
+		  		nAvailable=m_nAvailableGems;
 		  		break;
 		  	case eRewardSnow:
-		  		nAvilabe=m_nAvailableFreeze;
+		  		nAvailable=m_nAvailableFreeze;
 		  		break;
 		  }
-		  return nAvilabe;
+		  return nAvailable;
 	  }
 	  //**** REWARDS MANAGEMENT
 	  
@@ -808,7 +807,7 @@ public class GameRules  implements PUListner,IGameOperationListner
 		  public final int						m_nMaxStars;
 		  public final LevelProperties[]			m_levels;
 		  public boolean m_bIsUnlocked;
-		  public int 	m_nStartsEarned;
+		  public int 	m_nStarsEarned;
 		  public int	m_nGemPrice;
 		  public long	m_vipOfferFlag;
 		  
@@ -839,10 +838,10 @@ public class GameRules  implements PUListner,IGameOperationListner
 		  public void load()
 		  {
 			  m_vipOfferFlag=m_preferences.getLong(c_vipOfferFlag+m_nPackageId);
-			  m_nStartsEarned=m_preferences.getInteger(c_starsEarned+m_nPackageId);
+			  m_nStarsEarned=m_preferences.getInteger(c_starsEarned+m_nPackageId);
 			  // The "packageLocked" key holds the unlocked state, so true means unlocked.
 			  m_bIsUnlocked=m_preferences.getBoolean(c_locked+m_nPackageId);
-			  m_nTotalStarsEarned+=m_nStartsEarned;
+			  m_nTotalStarsEarned+=m_nStarsEarned;
 			  if(m_levels!=null)
 				  for(LevelProperties level:m_levels)
 					  level.load();
@@ -851,7 +850,7 @@ public class GameRules  implements PUListner,IGameOperationListner
 		  public void save()
 		  {
 			  m_preferences.putLong(c_vipOfferFlag+m_nPackageId, m_vipOfferFlag);
-			  m_preferences.putInteger(c_starsEarned+m_nPackageId, m_nStartsEarned);
+			  m_preferences.putInteger(c_starsEarned+m_nPackageId, m_nStarsEarned);
 			  m_preferences.putBoolean(c_locked+m_nPackageId, m_bIsUnlocked);
 			  if(m_levels!=null)
 				  for(LevelProperties level:m_levels)
@@ -893,7 +892,7 @@ public class GameRules  implements PUListner,IGameOperationListner
 				  {
 				 	  m_levels[nLevelID+1].m_bIsUnlocked=true;//unlock the next level
 				  }
-				  m_nStartsEarned+=addStars;
+				  m_nStarsEarned+=addStars;
 				  m_nTotalStarsEarned+=addStars;
 				 //!!!!!!!!!!!!!!SUBMIT STARRS
 				 SnowballGame.s_playGames.submitStars(m_nTotalStarsEarned);

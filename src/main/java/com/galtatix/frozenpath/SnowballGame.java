@@ -227,7 +227,7 @@ public class SnowballGame extends Game {
                     m_nState = STATE_IN_GAME;
                     SoundManager.onGoToGame();
 
-                    s_trackingMgr.onStartedLevel(s_gameRules.getPackageId() * 25 + s_gameRules.getLvlNo());
+                    s_trackingMgr.onStartedLevel(s_gameRules.getPackageId() * GameRules.Packages.c_noOfLevels + s_gameRules.getLvlNo());
                 }
                 super.render();
                 break;
@@ -239,7 +239,7 @@ public class SnowballGame extends Game {
                     m_gameScreen.restart();
                     m_nState = STATE_IN_GAME;
 
-                    s_trackingMgr.onStartedLevel(s_gameRules.getPackageId() * 25 + s_gameRules.getLvlNo());
+                    s_trackingMgr.onStartedLevel(s_gameRules.getPackageId() * GameRules.Packages.c_noOfLevels + s_gameRules.getLvlNo());
                 }
 
                 super.render();

@@ -71,10 +71,10 @@ public class GameRulesTest
 		assertTrue(m_rules.isNextLevelUnlocked());
 		win(0, 0, 1);
 		assertEquals(2, first.m_levels[0].m_nEarnedStars);
-		assertEquals(2, first.m_nStartsEarned);
+		assertEquals(2, first.m_nStarsEarned);
 		win(0, 0, 3);
 		assertEquals(3, first.m_levels[0].m_nEarnedStars);
-		assertEquals(3, first.m_nStartsEarned);
+		assertEquals(3, first.m_nStarsEarned);
 		assertEquals(1, m_rules.goToNextLevel());
 		reload();
 		first = m_rules.getPackageWithID(0);
@@ -85,13 +85,13 @@ public class GameRulesTest
 		// Package 1 opens at 60 stars over all packages, package 2 at 140.
 		for(int i = 1; i < 19; i++)
 			win(0, i, 3);
-		assertEquals(57, first.m_nStartsEarned);
+		assertEquals(57, first.m_nStarsEarned);
 		assertFalse(m_rules.getPackageWithID(1).m_bIsUnlocked);
 		win(0, 19, 3);
 		assertTrue(m_rules.getPackageWithID(1).m_bIsUnlocked);
 		assertFalse(m_rules.getPackageWithID(2).m_bIsUnlocked);
 		win(1, 0, 3);
-		assertEquals(63, m_rules.getPackageWithID(0).m_nStartsEarned + m_rules.getPackageWithID(1).m_nStartsEarned);
+		assertEquals(63, m_rules.getPackageWithID(0).m_nStarsEarned + m_rules.getPackageWithID(1).m_nStarsEarned);
 		assertTrue(m_rules.getPackageWithID(1).m_levels[1].m_bIsUnlocked);
 
 		// The last level of a package leads into the next package, but the last package ends.

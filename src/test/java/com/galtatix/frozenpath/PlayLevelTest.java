@@ -251,7 +251,7 @@ public class PlayLevelTest
 	{
 		assertEquals(nStars, SnowballGame.s_gameRules.getStarsEarned());
 		assertEquals(nBest, SnowballGame.s_gameRules.getLvlStars());
-		assertEquals(nPackageStars, SnowballGame.s_gameRules.getPackageWithID(0).m_nStartsEarned);
+		assertEquals(nPackageStars, SnowballGame.s_gameRules.getPackageWithID(0).m_nStarsEarned);
 	}
 
 	@Test

@@ -15,7 +15,7 @@ public class Achievement
 	protected final String m_strId;
 	protected int m_nThresh;
 	protected boolean m_bIsUnlocked;
-	protected boolean m_bIsIncremenetal;
+	protected boolean m_bIsIncremental;
 	public static Preferences s_preferences;
 
 	public Achievement(String id, int threshLvl,boolean bIncremental)
@@ -24,7 +24,7 @@ public class Achievement
 		m_nCount=0;
 		m_strId=id;
 		m_bIsUnlocked=false;
-		m_bIsIncremenetal=bIncremental;
+		m_bIsIncremental=bIncremental;
 	}
 	/**
 	 * nIndex must be the same index that save used; a different index reads another achievement's
@@ -61,7 +61,7 @@ public class Achievement
 	{
 		if(isLocked())
 		{
-			if (!m_bIsIncremenetal)
+			if (!m_bIsIncremental)
 			{
 				if (nInc >= m_nThresh)
 				{

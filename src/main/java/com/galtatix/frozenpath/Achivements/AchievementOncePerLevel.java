@@ -1,5 +1,6 @@
 package com.galtatix.frozenpath.Achivements;
 
+import com.galtatix.frozenpath.GameRules;
 import com.galtatix.frozenpath.SnowballGame;
 
 import java.util.Arrays;
@@ -38,12 +39,12 @@ public class AchievementOncePerLevel extends Achievement
         //has this level already been registered in m_registeredInLevel
         if(isLocked()) {
             // One bit per global level number (package * 25 + level), 0 to 99.
-            int nLevel=SnowballGame.s_gameRules.getPackageId()*25+SnowballGame.s_gameRules.getLvlNo();
+            int nLevel=SnowballGame.s_gameRules.getPackageId()*GameRules.Packages.c_noOfLevels+SnowballGame.s_gameRules.getLvlNo();
             if (!m_registeredInLevel.get(nLevel)) {
                 // The level is marked before the threshold check, so a failed non-incremental try
                 // still uses up that level.
                 m_registeredInLevel.set(nLevel);
-                if (!m_bIsIncremenetal) {
+                if (!m_bIsIncremental) {
                     if (nInc >= m_nThresh) {
                         unlock();
                     }

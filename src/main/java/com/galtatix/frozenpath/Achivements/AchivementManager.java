@@ -19,7 +19,7 @@ public class AchivementManager
 	 * Order matters. The array index is both the preference key suffix and the group membership,
 	 * so inserting an entry shifts saved progress and group boundaries.
 	 */
-	public final Achievement[] m_achievmentList=
+	public final Achievement[] m_achievementList=
 			{
 					new Achievement(SnowballGame.s_playGames.getAchievementID(0),5,true),
 					new Achievement(SnowballGame.s_playGames.getAchievementID(1),15,true),
@@ -72,16 +72,16 @@ public class AchivementManager
 	}
     public void load()
     {
-        for(int i=0;i<m_achievmentList.length;++i)
+        for(int i=0;i<m_achievementList.length;++i)
         {
-            m_achievmentList[i].load(i);
+            m_achievementList[i].load(i);
         }
     }
     public void save()
     {
-        for(int i=0;i<m_achievmentList.length;++i)
+        for(int i=0;i<m_achievementList.length;++i)
         {
-            m_achievmentList[i].save(i);
+            m_achievementList[i].save(i);
         }
     }
 	public void onEndGame(int nStarsEarned)
@@ -91,23 +91,23 @@ public class AchivementManager
         {
             // For example, with a timer of 60 and a current time of 56, the difference is 4, which
             // is at most 5, so this group counts the level.
-            for(int i=m_nCompleteLevels5Start;i<m_achievmentList.length;++i)
+            for(int i=m_nCompleteLevels5Start;i<m_achievementList.length;++i)
             {
-                m_achievmentList[i].update(1);
+                m_achievementList[i].update(1);
             }
         }
         // Every ended level counts here, whatever the stars. These entries are once-per-level, so
         // replaying a level does not count it again.
         for(int i=m_nCompleteLevelsStart;i<m_nCompleteLevels5Start;++i)
         {
-            m_achievmentList[i].update(1);
+            m_achievementList[i].update(1);
         }
         // Only exactly three stars counts.
         if(nStarsEarned==3)
         {
             for(int i=m_nThreeStarsStart;i<m_nCompleteLevelsStart;++i)
             {
-                m_achievmentList[i].update(1);
+                m_achievementList[i].update(1);
             }
         }
     }
@@ -131,20 +131,20 @@ public class AchivementManager
                 {
                     // The increment is the number of type-3 blocks, so one lightning use can add
                     // several counts at once.
-                    m_achievmentList[i].update(nEmptyBlocks);
+                    m_achievementList[i].update(nEmptyBlocks);
                 }
                 break;
             case ePUHint:
                 for(int i=m_nHintStart;i<m_nFreezeStart;++i)
                 {
-                    m_achievmentList[i].update(1);
+                    m_achievementList[i].update(1);
                 }
                 break;
             case ePUFrost:
                 // Frost uses only count once the tutorial manager has enabled frost.
                 if(SnowballGame.s_gameRules.m_tutorialManager.isFrostEnabled()) {
                     for (int i = m_nFreezeStart; i < m_nThreeStarsStart; ++i) {
-                        m_achievmentList[i].update(1);
+                        m_achievementList[i].update(1);
                     }
                 }
 				break;

@@ -22,14 +22,14 @@ public class SpriteKeyFrame extends Sprite implements KeyFrameElement
 		super(texture);
 	}
 	
-	public SpriteKeyFrame(Texture texture, int scrX, int srcY, int width, int height)
+	public SpriteKeyFrame(Texture texture, int srcX, int srcY, int width, int height)
 	{
-		super(texture, scrX, srcY, width, height);
+		super(texture, srcX, srcY, width, height);
 	}
 
-	public SpriteKeyFrame(Texture texture, int scrX, int srcY, int width, int height, Color col)
+	public SpriteKeyFrame(Texture texture, int srcX, int srcY, int width, int height, Color col)
 	{
-		super(texture, scrX, srcY, width, height);
+		super(texture, srcX, srcY, width, height);
 		// The colour is set after the region is set up, tinting this sprite.
 		setColor(col);
 	}

@@ -3,6 +3,8 @@ package com.galtatix.frozenpath.AssetLoader;
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.files.FileHandle;
 import com.badlogic.gdx.utils.StreamUtils;
+import com.galtatix.frozenpath.Blocks.BlockCrease;
+import com.galtatix.frozenpath.Blocks.BlockPiece;
 
 import java.io.BufferedReader;
 import java.util.ArrayList;
@@ -24,12 +26,12 @@ public class Level
 	}
 	
 	
-	private ArrayList<Element> m_elemets = new ArrayList<Element>();
+	private ArrayList<Element> m_elements = new ArrayList<Element>();
 	private ArrayList<Element> m_trailElements = new ArrayList<Element>();
 	/**
 	 * Set to true once any V block is read; hasEmptyBlocks returns it.
 	 */
-	private boolean m_bNoEmptyBlocks;
+	private boolean m_bHasEmptyBlocks;
 	private int m_nDimension;
 	private int m_nFinishTime;
 	private int m_nGoalMoves;
@@ -39,7 +41,7 @@ public class Level
 	
 	public Level(FileHandle file)
 	{
-		m_bNoEmptyBlocks = false;
+		m_bHasEmptyBlocks = false;
 		// The buffer is sized to the whole file.
 		BufferedReader input = file.reader((int)file.length());
 		
@@ -88,36 +90,36 @@ public class Level
 							String blockType = line.substring(0, nIndex);
 							if(blockType.equals("T"))
 							{
-								item.m_nBlockType = 6;
+								item.m_nBlockType = BlockPiece.TORNADO_BLOCK;
 							}
 							else if(blockType.equals("F"))
 							{
-								item.m_nBlockType = 4;
+								item.m_nBlockType = BlockPiece.FIRE_BLOCK;
 							}
 							else if(blockType.equals("S"))
 							{
-								item.m_nBlockType = 5;
+								item.m_nBlockType = BlockPiece.SNOW_BLOCK;
 							}
 							else if(blockType.equals("V"))
 							{
-								m_bNoEmptyBlocks = true;
-								item.m_nBlockType = 3;
+								m_bHasEmptyBlocks = true;
+								item.m_nBlockType = BlockPiece.EMPTY_BLOCK;
 							}
 							else if(blockType.equals("N"))
 							{
-								item.m_nBlockType = 2;
+								item.m_nBlockType = BlockPiece.TRAIL_BLOCK;
 							}
 							else if(blockType.equals("B"))
 							{
-								item.m_nBlockType = 0;
+								item.m_nBlockType = BlockPiece.START_BLOCK;
 							}
 							else if(blockType.equals("E"))
 							{
-								item.m_nBlockType = 1;
+								item.m_nBlockType = BlockPiece.END_BLOCK;
 							}
 							else if(blockType.equals("L"))
 							{
-								item.m_nBlockType = 7;
+								item.m_nBlockType = BlockPiece.LOCKED_BLOCK;
 							}
 							else
 							{
@@ -137,43 +139,43 @@ public class Level
 								String orientationType = line.substring(0, nIndex);
 								if(orientationType.equals("V"))
 								{
-									item.m_nCreaseType = 0;	
+									item.m_nCreaseType = BlockCrease.VERTICAL_CREASE;	
 								}
 								else if(orientationType.equals("H"))
 								{
-									item.m_nCreaseType = 1;	
+									item.m_nCreaseType = BlockCrease.HORIZONTAL_CREASE;	
 								}
 								else if(orientationType.equals("BL"))
 								{
-									item.m_nCreaseType = 2;	
+									item.m_nCreaseType = BlockCrease.BOTTOM_LEFT_CREASE;	
 								}
 								else if(orientationType.equals("BR"))
 								{
-									item.m_nCreaseType = 3;	
+									item.m_nCreaseType = BlockCrease.BOTTOM_RIGHT_CREASE;	
 								}
 								else if(orientationType.equals("TL"))
 								{
-									item.m_nCreaseType = 4;	
+									item.m_nCreaseType = BlockCrease.TOP_LEFT_CREASE;	
 								}
 								else if(orientationType.equals("TR"))
 								{
-									item.m_nCreaseType = 5;	
+									item.m_nCreaseType = BlockCrease.TOP_RIGHT_CREASE;	
 								}
 								else if(orientationType.equals("U"))
 								{
-									item.m_nCreaseType = 6;	
+									item.m_nCreaseType = BlockCrease.UPWARDS_CREASE;	
 								}
 								else if(orientationType.equals("D"))
 								{
-									item.m_nCreaseType = 7;	
+									item.m_nCreaseType = BlockCrease.DOWNWARDS_CREASE;	
 								}
 								else if(orientationType.equals("L"))
 								{
-									item.m_nCreaseType = 8;	
+									item.m_nCreaseType = BlockCrease.LEFT_CREASE;	
 								}
 								else if(orientationType.equals("R"))
 								{
-									item.m_nCreaseType = 9;	
+									item.m_nCreaseType = BlockCrease.RIGHT_CREASE;	
 								}
 								else
 								{
@@ -181,7 +183,7 @@ public class Level
 								}
 							}
 							
-							m_elemets.add(item);
+							m_elements.add(item);
 						}
 						else
 						{
@@ -226,43 +228,43 @@ public class Level
 								String orientationType = line.substring(0, nIndex);
 								if(orientationType.equals("V"))
 								{
-									item.m_nCreaseType = 0;	
+									item.m_nCreaseType = BlockCrease.VERTICAL_CREASE;	
 								}
 								else if(orientationType.equals("H"))
 								{
-									item.m_nCreaseType = 1;	
+									item.m_nCreaseType = BlockCrease.HORIZONTAL_CREASE;	
 								}
 								else if(orientationType.equals("BL"))
 								{
-									item.m_nCreaseType = 2;	
+									item.m_nCreaseType = BlockCrease.BOTTOM_LEFT_CREASE;	
 								}
 								else if(orientationType.equals("BR"))
 								{
-									item.m_nCreaseType = 3;	
+									item.m_nCreaseType = BlockCrease.BOTTOM_RIGHT_CREASE;	
 								}
 								else if(orientationType.equals("TL"))
 								{
-									item.m_nCreaseType = 4;	
+									item.m_nCreaseType = BlockCrease.TOP_LEFT_CREASE;	
 								}
 								else if(orientationType.equals("TR"))
 								{
-									item.m_nCreaseType = 5;	
+									item.m_nCreaseType = BlockCrease.TOP_RIGHT_CREASE;	
 								}
 								else if(orientationType.equals("U"))
 								{
-									item.m_nCreaseType = 6;	
+									item.m_nCreaseType = BlockCrease.UPWARDS_CREASE;	
 								}
 								else if(orientationType.equals("D"))
 								{
-									item.m_nCreaseType = 7;	
+									item.m_nCreaseType = BlockCrease.DOWNWARDS_CREASE;	
 								}
 								else if(orientationType.equals("L"))
 								{
-									item.m_nCreaseType = 8;	
+									item.m_nCreaseType = BlockCrease.LEFT_CREASE;	
 								}
 								else if(orientationType.equals("R"))
 								{
-									item.m_nCreaseType = 9;	
+									item.m_nCreaseType = BlockCrease.RIGHT_CREASE;	
 								}
 								else
 								{
@@ -313,7 +315,7 @@ public class Level
 	
 	public boolean hasEmptyBlocks()
 	{
-		return m_bNoEmptyBlocks;
+		return m_bHasEmptyBlocks;
 	}
 	
 	/**
@@ -321,7 +323,7 @@ public class Level
 	 */
 	public final ArrayList<Element> getBlockPieces() 
 	{
-		return m_elemets;
+		return m_elements;
 	}
 	
 	public final ArrayList<Element> getTrail() 

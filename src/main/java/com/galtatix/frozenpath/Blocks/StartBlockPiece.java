@@ -18,7 +18,7 @@ public class StartBlockPiece extends BlockPiece {
 		m_bolts = new Sprite( GameAssetsManager.s_boltTileTexture );
 		m_bolts.setBounds( vPosition.x, vPosition.y, Globals.BLOCK_PIECE_SIZE, Globals.BLOCK_PIECE_SIZE );
 		
-		m_blockCrease = new BlockCreaseStart( vPosition, nCreaseType, 0 );
+		m_blockCrease = new BlockCreaseStart( vPosition, nCreaseType, START_BLOCK );
 		
 		onChangePosition(vPosition);
 	}
@@ -26,7 +26,7 @@ public class StartBlockPiece extends BlockPiece {
 	
 	@Override
 	public byte getType()	{
-		return 0;
+		return START_BLOCK;
 	}
 	
 	

@@ -12,30 +12,30 @@ public class TornadoBlockPiece extends BlockPiece {
 	public TornadoBlockPiece( Vector2 vPosition, int nCreaseType )	{
 		// Indexed by direction, using the same index as m_neighbours. getNeighbour relies on this
 		// pairing.
-		m_secondTierNeigh = new BlockPiece[4];
+		m_secondTierNeigh = new BlockPiece[NO_OF_CHILDREN];
 		
 		m_tileImage = new Sprite( GameAssetsManager.s_tornadoTileTexture );
 		m_tileShadow = new Sprite( GameAssetsManager.s_tornadoTileTexture );
-		m_blockCrease = new BlockCrease( vPosition, nCreaseType, 6 );
+		m_blockCrease = new BlockCrease( vPosition, nCreaseType, TORNADO_BLOCK );
 		onChangePosition(vPosition);
 	}
 	
 	
 	@Override
 	public byte getType()	{
-		return 6;
+		return TORNADO_BLOCK;
 	}
 	
 	
 	@Override
 	public void removeFromNeighbours()	{
 		super.removeFromNeighbours();
-		for ( int i=0; i<4; ++i )	{
+		for ( int i=0; i<NO_OF_CHILDREN; ++i )	{
 			if ( m_secondTierNeigh[i] != null )	{
 				// Only other type-6 pieces hold a second-tier link back to this piece, so only
 				// they are told to drop it.
 				switch ( m_secondTierNeigh[i].getType() ) {
-					case 6:
+					case TORNADO_BLOCK:
 						m_secondTierNeigh[i].removeNeighbour( this );
 					break;
 				}
@@ -50,7 +50,7 @@ public class TornadoBlockPiece extends BlockPiece {
 		// The base removal always runs. The return value reports only whether a second-tier slot
 		// was cleared.
 		super.removeNeighbour( neighbourBlk );
-		for ( int i=0; i<4; ++i )	{
+		for ( int i=0; i<NO_OF_CHILDREN; ++i )	{
 			if ( neighbourBlk == m_secondTierNeigh[i] )	{
 				m_secondTierNeigh[i] = null;
 				return true;

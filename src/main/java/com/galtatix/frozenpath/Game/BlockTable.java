@@ -8,6 +8,7 @@ import com.badlogic.gdx.utils.Scaling;
 import com.badlogic.gdx.utils.viewport.ScalingViewport;
 import com.galtatix.frozenpath.AssetLoader.GameAssetsManager;
 import com.galtatix.frozenpath.AssetLoader.Level;
+import com.galtatix.frozenpath.Blocks.BlockCrease;
 import com.galtatix.frozenpath.Blocks.BlockPiece;
 import com.galtatix.frozenpath.Blocks.EndBlockPiece;
 import com.galtatix.frozenpath.Blocks.FireBlockPiece;
@@ -94,43 +95,43 @@ public class BlockTable extends Stage {
             elPosition.x = Globals.GAME_TABLE_POS.x + (el.m_nPosX - 1) * Globals.BLOCK_PIECE_SIZE;
 
             switch (el.m_nBlockType) {
-                case 0:
+                case BlockPiece.START_BLOCK:
                     block = new StartBlockPiece(elPosition, el.m_nCreaseType);
                     float fRot = 0;
                     // Crease types other than 7, 8 and 9 leave the snowball unrotated.
                     switch (el.m_nCreaseType){
-                        case 7:
+                        case BlockCrease.DOWNWARDS_CREASE:
                             fRot = 180;
                             break;
-                        case 8:
+                        case BlockCrease.LEFT_CREASE:
                             fRot = 90;
                             break;
-                        case 9:
+                        case BlockCrease.RIGHT_CREASE:
                             fRot = -90;
                             break;
                     }
                     // The snowball starts at the centre of the start block.
                     m_snowBall = new Snowball(new Vector2(elPosition.x + Globals.BLOCK_PIECE_SIZE * 0.5f, elPosition.y + Globals.BLOCK_PIECE_SIZE * 0.5f), fRot);
                     break;
-                case 4:
+                case BlockPiece.FIRE_BLOCK:
                     block = new FireBlockPiece(elPosition, el.m_nCreaseType);
                     break;
-                case 5:
+                case BlockPiece.SNOW_BLOCK:
                     block = new SnowBlockPiece(elPosition, el.m_nCreaseType);
                     break;
-                case 1:
+                case BlockPiece.END_BLOCK:
                     block = new EndBlockPiece(elPosition, el.m_nCreaseType);
                     break;
-                case 2:
+                case BlockPiece.TRAIL_BLOCK:
                     block = new SimpleBlockPiece(elPosition, el.m_nCreaseType);
                     break;
-                case 3:
+                case BlockPiece.EMPTY_BLOCK:
                     block = new BlockPiece(elPosition, el.m_nCreaseType);
                     break;
-                case 6:
+                case BlockPiece.TORNADO_BLOCK:
                     block = new TornadoBlockPiece(elPosition, el.m_nCreaseType);
                     break;
-                case 7:
+                case BlockPiece.LOCKED_BLOCK:
                     block = new LockedBlockPiece(elPosition, el.m_nCreaseType);
                     break;
             }
@@ -150,31 +151,31 @@ public class BlockTable extends Stage {
         for (int i = 0; i < elements.size(); i++) {
             el = elements.get(i);
             switch (el.m_nBlockType) {
-                case 6: {
+                case BlockPiece.TORNADO_BLOCK: {
                     // tornado blocks also need their second tier neighbours
                     for (int j = 0; j < elements.size(); j++) {
-                        Level.Element child = (Level.Element) elements.get(j);
+                        Level.Element child = elements.get(j);
                         int pos = -1;
                         int secPos = -1;
                         if (child.m_nPosY == el.m_nPosY) {
                             if (child.m_nPosX == el.m_nPosX - 1) {
-                                pos = 0;
+                                pos = BlockPiece.LEFT_CHILD_IDX;
                             } else if (child.m_nPosX == el.m_nPosX - 2) {
-                                secPos = 0;
+                                secPos = BlockPiece.LEFT_CHILD_IDX;
                             } else if (child.m_nPosX == el.m_nPosX + 1) {
-                                pos = 1;
+                                pos = BlockPiece.RIGHT_CHILD_IDX;
                             } else if (child.m_nPosX == el.m_nPosX + 2) {
-                                secPos = 1;
+                                secPos = BlockPiece.RIGHT_CHILD_IDX;
                             }
                         } else if (child.m_nPosX == el.m_nPosX) {
                             if (child.m_nPosY == el.m_nPosY - 1) {
-                                pos = 2;
+                                pos = BlockPiece.UP_CHILD_IDX;
                             } else if (child.m_nPosY == el.m_nPosY - 2) {
-                                secPos = 2;
+                                secPos = BlockPiece.UP_CHILD_IDX;
                             } else if (child.m_nPosY == el.m_nPosY + 1) {
-                                pos = 3;
+                                pos = BlockPiece.DOWN_CHILD_IDX;
                             } else if (child.m_nPosY == el.m_nPosY + 2) {
-                                secPos = 3;
+                                secPos = BlockPiece.DOWN_CHILD_IDX;
                             }
                         }
                         if (pos != -1) {
@@ -190,19 +191,19 @@ public class BlockTable extends Stage {
                 }
                 default: {
                     for (int j = 0; j < elements.size(); j++) {
-                        Level.Element child = (Level.Element) elements.get(j);
+                        Level.Element child = elements.get(j);
                         int pos = -1;
                         if (child.m_nPosY == el.m_nPosY) {
                             if (child.m_nPosX == el.m_nPosX - 1) {
-                                pos = 0;
+                                pos = BlockPiece.LEFT_CHILD_IDX;
                             } else if (child.m_nPosX == el.m_nPosX + 1) {
-                                pos = 1;
+                                pos = BlockPiece.RIGHT_CHILD_IDX;
                             }
                         } else if (child.m_nPosX == el.m_nPosX) {
                             if (child.m_nPosY == el.m_nPosY - 1) {
-                                pos = 2;
+                                pos = BlockPiece.UP_CHILD_IDX;
                             } else if (child.m_nPosY == el.m_nPosY + 1) {
-                                pos = 3;
+                                pos = BlockPiece.DOWN_CHILD_IDX;
                             }
                         }
                         if (pos != -1) {
@@ -216,14 +217,14 @@ public class BlockTable extends Stage {
         m_nState = STATE_IDLE;
     }
 
-    public void registerLisnter(MoveListener moves) {
+    public void registerListner(MoveListener moves) {
         // Registering the same listener twice has no effect.
         if (m_listners.contains(moves) == false) {
             m_listners.add(moves);
         }
     }
 
-    public void registerLisnter(PUListner puListner) {
+    public void registerListner(PUListner puListner) {
         if (m_puListners.contains(puListner) == false) {
             m_puListners.add(puListner);
         }
@@ -275,13 +276,13 @@ public class BlockTable extends Stage {
         // update neighbourhood state in according to
         // the new position of moved block;
         for (int i = 0; i < m_blocks.size(); i++) {
-            block = (BlockPiece) m_blocks.get(i);
+            block = m_blocks.get(i);
             float fX = block.getX();
             float fY = block.getY();
 
 
             switch (block.getType()) {
-                case 6: {
+                case BlockPiece.TORNADO_BLOCK: {
                     // either we have to add the cur block as first or second tier neighbour
                     // depending on its position
                     block.removeNeighbour(m_movingPiece);
@@ -289,30 +290,30 @@ public class BlockTable extends Stage {
                     // mirrored. A tornado two cells left of the piece records it as its right (1)
                     // second-tier neighbour.
                     if ((int)fX == (int)(leftNeighPos.x - Globals.BLOCK_PIECE_SIZE) && (int)fY == (int)leftNeighPos.y) {
-                        block.addSecondTierNeighbour((byte) 1, m_movingPiece);
+                        block.addSecondTierNeighbour(BlockPiece.RIGHT_CHILD_IDX, m_movingPiece);
                     } else if ((int)fX == (int)(rightNeighPos.x + Globals.BLOCK_PIECE_SIZE) && (int)fY == (int)rightNeighPos.y) {
-                        block.addSecondTierNeighbour((byte) 0, m_movingPiece);
+                        block.addSecondTierNeighbour(BlockPiece.LEFT_CHILD_IDX, m_movingPiece);
                     } else if ((int)fX == (int)upNeighPos.x && (int)fY == (int)(upNeighPos.y + Globals.BLOCK_PIECE_SIZE)) {
-                        block.addSecondTierNeighbour((byte) 3, m_movingPiece);
+                        block.addSecondTierNeighbour(BlockPiece.DOWN_CHILD_IDX, m_movingPiece);
                     } else if ((int)fX == (int)downNeighPos.x && (int)fY == (int)(downNeighPos.y - Globals.BLOCK_PIECE_SIZE)) {
-                        block.addSecondTierNeighbour((byte) 2, m_movingPiece);
+                        block.addSecondTierNeighbour(BlockPiece.UP_CHILD_IDX, m_movingPiece);
                     }
                     break;
                 }
             }
 
             switch (m_movingPiece.getType()) {
-                case 6: {
+                case BlockPiece.TORNADO_BLOCK: {
                     // either we have to add blocks as first or second tier neighbours
                     // depending on their position
                     if ((int)fX == (int)(leftNeighPos.x - Globals.BLOCK_PIECE_SIZE) && (int)fY == (int)leftNeighPos.y) {
-                        m_movingPiece.addSecondTierNeighbour((byte) 0, block);
+                        m_movingPiece.addSecondTierNeighbour(BlockPiece.LEFT_CHILD_IDX, block);
                     } else if ((int)fX == (int)(rightNeighPos.x + Globals.BLOCK_PIECE_SIZE) && (int)fY == (int)rightNeighPos.y) {
-                        m_movingPiece.addSecondTierNeighbour((byte) 1, block);
+                        m_movingPiece.addSecondTierNeighbour(BlockPiece.RIGHT_CHILD_IDX, block);
                     } else if ((int)fX == (int )upNeighPos.x && (int)fY == (int)(upNeighPos.y + Globals.BLOCK_PIECE_SIZE)) {
-                        m_movingPiece.addSecondTierNeighbour((byte) 2, block);
+                        m_movingPiece.addSecondTierNeighbour(BlockPiece.UP_CHILD_IDX, block);
                     } else if ((int)fX == (int )downNeighPos.x && (int)fY == (int)(downNeighPos.y - Globals.BLOCK_PIECE_SIZE)) {
-                        m_movingPiece.addSecondTierNeighbour((byte) 3, block);
+                        m_movingPiece.addSecondTierNeighbour(BlockPiece.DOWN_CHILD_IDX, block);
                     }
                     break;
                 }
@@ -321,17 +322,17 @@ public class BlockTable extends Stage {
             // Positions are truncated to int so float drift in getX()/getY() still matches the
             // grid cell. Each link is written in both directions with opposite slots.
             if ((int)fX == (int)leftNeighPos.x && (int)fY == (int)leftNeighPos.y) {
-                m_movingPiece.addNeighbour((byte) 0, block);
-                block.addNeighbour((byte) 1, m_movingPiece);
+                m_movingPiece.addNeighbour(BlockPiece.LEFT_CHILD_IDX, block);
+                block.addNeighbour(BlockPiece.RIGHT_CHILD_IDX, m_movingPiece);
             } else if ((int)fX == (int)rightNeighPos.x && (int)fY == (int)rightNeighPos.y) {
-                m_movingPiece.addNeighbour((byte) 1, block);
-                block.addNeighbour((byte) 0, m_movingPiece);
+                m_movingPiece.addNeighbour(BlockPiece.RIGHT_CHILD_IDX, block);
+                block.addNeighbour(BlockPiece.LEFT_CHILD_IDX, m_movingPiece);
             } else if ((int)fX == (int)upNeighPos.x && (int)fY == (int)upNeighPos.y) {
-                m_movingPiece.addNeighbour((byte) 2, block);
-                block.addNeighbour((byte) 3, m_movingPiece);
+                m_movingPiece.addNeighbour(BlockPiece.UP_CHILD_IDX, block);
+                block.addNeighbour(BlockPiece.DOWN_CHILD_IDX, m_movingPiece);
             } else if ((int)fX == (int)downNeighPos.x && (int)fY == (int)downNeighPos.y) {
-                m_movingPiece.addNeighbour((byte) 3, block);
-                block.addNeighbour((byte) 2, m_movingPiece);
+                m_movingPiece.addNeighbour(BlockPiece.DOWN_CHILD_IDX, block);
+                block.addNeighbour(BlockPiece.UP_CHILD_IDX, m_movingPiece);
             }
         }
         m_movingPiece = null;
@@ -370,7 +371,7 @@ public class BlockTable extends Stage {
                 // phase ends only when no unbroken type 3 block remains in m_blocks.
                 for (int i = m_blocks.size() - 1; i >= 0;i--) {
                     BlockPiece item = m_blocks.get(i);
-                    if (item.getType() == 3) {
+                    if (item.getType() == BlockPiece.EMPTY_BLOCK) {
                         if (item.isBroken()) {
                             m_blocks.remove(i);
                         } else {
@@ -406,7 +407,7 @@ public class BlockTable extends Stage {
             screenToStageCoordinates(m_tempCoords.set(screenX, screenY));
             BlockPiece block;
             for (int i = 0; i < m_blocks.size(); i++) {
-                block = (BlockPiece) m_blocks.get(i);
+                block = m_blocks.get(i);
                 if (block.isInActor(m_tempCoords.x, m_tempCoords.y)) {
                     onBlockSelected(block, m_tempCoords.x, m_tempCoords.y);
                     // Only a touch that hits a block is consumed.
@@ -469,7 +470,7 @@ public class BlockTable extends Stage {
                 (int)m_endBlockMoving.y >= (int)Globals.GAME_TABLE_POS.y &&
                 (int)m_endBlockMoving.y <= (int)(Globals.GAME_TABLE_POS.y - Globals.BLOCK_PIECE_SIZE + Globals.GAME_TABLE_SIZE)) {
             for (int i = 0; i < m_blocks.size(); i++) {
-                BlockPiece blockItem = (BlockPiece) m_blocks.get(i);
+                BlockPiece blockItem = m_blocks.get(i);
                 if (blockItem != m_movingPiece) {
                     if ((int)blockItem.getX() == (int)m_endBlockMoving.x && (int)blockItem.getY() == (int)m_endBlockMoving.y) {
                         return canMove;
@@ -647,7 +648,7 @@ public class BlockTable extends Stage {
      * order.
      */
     public final BlockPiece getStartBlock() {
-        return (BlockPiece) m_blocks.get(0);
+        return m_blocks.get(0);
     }
 
     public void startSnowballMovement(EndGameEvaluator.EndTrailElement el){
@@ -727,7 +728,7 @@ public class BlockTable extends Stage {
         // The breaking pieces stay in m_blocks until act sees them broken.
         for (int i = m_blocks.size() - 1; i >= 0; i--) {
             BlockPiece item = m_blocks.get(i);
-            if (item.getType() == 3) {
+            if (item.getType() == BlockPiece.EMPTY_BLOCK) {
                 item.goToBreakState();
             }
         }
@@ -741,7 +742,7 @@ public class BlockTable extends Stage {
         for (int i = m_blocks.size() - 1; i >= 0;i--) {
             item = m_blocks.get(i);
             addActor(item);
-            if (item.getType() == 4) {
+            if (item.getType() == BlockPiece.FIRE_BLOCK) {
                 FireOffBlockPiece newItem = new FireOffBlockPiece(item);
                 m_blocks.add(newItem);
                 m_blocks.remove(i);

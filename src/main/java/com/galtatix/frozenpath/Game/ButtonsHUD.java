@@ -283,7 +283,7 @@ public class ButtonsHUD extends HUDElement implements PUListner
 		
 		// GameScreen.s_table must exist before this HUD is built. The call registers this HUD for
 		// the PUListner callbacks below.
-		GameScreen.s_table.registerLisnter(this);
+		GameScreen.s_table.registerListner(this);
 	}
 
 	public void updatedMoves()

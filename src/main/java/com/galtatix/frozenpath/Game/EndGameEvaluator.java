@@ -3,6 +3,7 @@ package com.galtatix.frozenpath.Game;
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.math.Vector2;
 import com.galtatix.frozenpath.AssetLoader.GameAssetsManager;
+import com.galtatix.frozenpath.Blocks.BlockCrease;
 import com.galtatix.frozenpath.Blocks.BlockPiece;
 import com.galtatix.frozenpath.Globals;
 import com.galtatix.frozenpath.SnowballGame;
@@ -45,7 +46,7 @@ public class EndGameEvaluator implements MoveListener
 		m_frost = frost;
 		// The listener is registered before restart, and both need GameScreen.s_table to be set
 		// already.
-		GameScreen.s_table.registerLisnter(this);
+		GameScreen.s_table.registerListner(this);
 		restart ();
 	}
 	
@@ -114,23 +115,23 @@ public class EndGameEvaluator implements MoveListener
 		// the first trail point leaves the start block
 		switch(bp.getCreaseType())
 		{
-			case 6:
-				dir = 2;
+			case BlockCrease.UPWARDS_CREASE:
+				dir = BlockPiece.UP_CHILD_IDX;
 				m_endTrail.add(new EndTrailElement(bp.getX() + hPieceSize, bp.getY() + Globals.BLOCK_PIECE_SIZE, dir, 0, type));
 			break;
 				
-			case 7:
-				dir = 3;
+			case BlockCrease.DOWNWARDS_CREASE:
+				dir = BlockPiece.DOWN_CHILD_IDX;
 				m_endTrail.add(new EndTrailElement(bp.getX() + hPieceSize, bp.getY(), dir, 180, type));
 			break;
 			
-			case 8:
-				dir = 0;
+			case BlockCrease.LEFT_CREASE:
+				dir = BlockPiece.LEFT_CHILD_IDX;
 				m_endTrail.add(new EndTrailElement(bp.getX(), bp.getY() + hPieceSize, dir, 90, type));
 			break;
 			
-			case 9:
-				dir = 1;
+			case BlockCrease.RIGHT_CREASE:
+				dir = BlockPiece.RIGHT_CHILD_IDX;
 				m_endTrail.add(new EndTrailElement(bp.getX() + Globals.BLOCK_PIECE_SIZE, bp.getY() + hPieceSize, dir, -90, type));
 			break;
 				
@@ -146,95 +147,95 @@ public class EndGameEvaluator implements MoveListener
 			type = bp.getType();
 			switch ( bp.getCreaseType() )
 			{
-			case	-1 : 
+			case	BlockCrease.NO_CREASE : 
 					return false;
 				
 			// straight pieces
-			case	0 :
-				if ( dir == 2 )
+			case	BlockCrease.VERTICAL_CREASE :
+				if ( dir == BlockPiece.UP_CHILD_IDX )
 					m_endTrail.add(new EndTrailElement(bp.getX() + hPieceSize, bp.getY() + Globals.BLOCK_PIECE_SIZE, dir, 0, type));
-				else if ( dir == 3 )
+				else if ( dir == BlockPiece.DOWN_CHILD_IDX )
 					m_endTrail.add(new EndTrailElement(bp.getX() + hPieceSize, bp.getY(), dir, 180, type));
 				else
 					return false;
 				break;
 
-			case	1 :
-				if ( dir == 0 )
+			case	BlockCrease.HORIZONTAL_CREASE :
+				if ( dir == BlockPiece.LEFT_CHILD_IDX )
 					m_endTrail.add(new EndTrailElement(bp.getX(), bp.getY() + hPieceSize, dir, 90, type));
-				else if ( dir == 1 )
+				else if ( dir == BlockPiece.RIGHT_CHILD_IDX )
 					m_endTrail.add(new EndTrailElement(bp.getX() + Globals.BLOCK_PIECE_SIZE, bp.getY() + hPieceSize, dir, -90, type));
 				else
 					return false;
 				break;
 					
 			// corners add two points: the center and the exit, the exit is marked as tornado half
-			case 	2 : 
-				if ( dir == 1 )
+			case 	BlockCrease.BOTTOM_LEFT_CREASE : 
+				if ( dir == BlockPiece.RIGHT_CHILD_IDX )
 				{
-					m_endTrail.add(new EndTrailElement(bp.getX() + hPieceSize, bp.getY() + hPieceSize, dir, -90.0f, (type == 6) ? 3 : type));
-					dir = 3;
-					m_endTrail.add(new EndTrailElement(bp.getX() + hPieceSize, bp.getY(), dir, 180.0f, (type == 6) ? type : 3));
+					m_endTrail.add(new EndTrailElement(bp.getX() + hPieceSize, bp.getY() + hPieceSize, dir, -90.0f, (type == BlockPiece.TORNADO_BLOCK) ? BlockPiece.EMPTY_BLOCK : type));
+					dir = BlockPiece.DOWN_CHILD_IDX;
+					m_endTrail.add(new EndTrailElement(bp.getX() + hPieceSize, bp.getY(), dir, 180.0f, (type == BlockPiece.TORNADO_BLOCK) ? type : BlockPiece.EMPTY_BLOCK));
 				}
-				else if ( dir == 2 )
+				else if ( dir == BlockPiece.UP_CHILD_IDX )
 				{
-					m_endTrail.add(new EndTrailElement(bp.getX() + hPieceSize, bp.getY() + hPieceSize, dir, 0.0f, (type == 6) ? 3 : type));
-					dir = 0;
-					m_endTrail.add(new EndTrailElement(bp.getX(), bp.getY() + hPieceSize, dir, 90.0f, (type == 6) ? type : 3));
-				}
-				else
-					return false;
-				m_endTrail.get(m_endTrail.size() - 1).setTornadoHalf();
-				break;
-
-			case 	3 : 
-				if ( dir == 0 )
-				{
-					m_endTrail.add(new EndTrailElement(bp.getX() + hPieceSize, bp.getY() + hPieceSize, dir, -90.0f, (type == 6) ? 3 : type));
-					dir = 3;
-					m_endTrail.add(new EndTrailElement(bp.getX() + hPieceSize, bp.getY(), dir, 180.0f, (type == 6) ? type : 3));
-				}
-				else if ( dir == 2 )
-				{
-					m_endTrail.add(new EndTrailElement(bp.getX() + hPieceSize, bp.getY() + hPieceSize, dir, 0.0f, (type == 6) ? 3 : type));
-					dir = 1;
-					m_endTrail.add(new EndTrailElement(bp.getX() + Globals.BLOCK_PIECE_SIZE, bp.getY() + hPieceSize, dir, -90.0f, (type == 6) ? type : 3));
+					m_endTrail.add(new EndTrailElement(bp.getX() + hPieceSize, bp.getY() + hPieceSize, dir, 0.0f, (type == BlockPiece.TORNADO_BLOCK) ? BlockPiece.EMPTY_BLOCK : type));
+					dir = BlockPiece.LEFT_CHILD_IDX;
+					m_endTrail.add(new EndTrailElement(bp.getX(), bp.getY() + hPieceSize, dir, 90.0f, (type == BlockPiece.TORNADO_BLOCK) ? type : BlockPiece.EMPTY_BLOCK));
 				}
 				else
 					return false;
 				m_endTrail.get(m_endTrail.size() - 1).setTornadoHalf();
 				break;
 
-			case 	4 : 
-				if ( dir == 1 )
+			case 	BlockCrease.BOTTOM_RIGHT_CREASE : 
+				if ( dir == BlockPiece.LEFT_CHILD_IDX )
 				{
-					m_endTrail.add(new EndTrailElement(bp.getX() + hPieceSize, bp.getY() + hPieceSize, dir, 90.0f, (type == 6) ? 3 : type));
-					dir = 2;
-					m_endTrail.add(new EndTrailElement(bp.getX() + hPieceSize, bp.getY() + Globals.BLOCK_PIECE_SIZE, dir, 0.0f, (type == 6) ? type : 3));
+					m_endTrail.add(new EndTrailElement(bp.getX() + hPieceSize, bp.getY() + hPieceSize, dir, -90.0f, (type == BlockPiece.TORNADO_BLOCK) ? BlockPiece.EMPTY_BLOCK : type));
+					dir = BlockPiece.DOWN_CHILD_IDX;
+					m_endTrail.add(new EndTrailElement(bp.getX() + hPieceSize, bp.getY(), dir, 180.0f, (type == BlockPiece.TORNADO_BLOCK) ? type : BlockPiece.EMPTY_BLOCK));
 				}
-				else if ( dir == 3 )
+				else if ( dir == BlockPiece.UP_CHILD_IDX )
 				{
-					m_endTrail.add(new EndTrailElement(bp.getX() + hPieceSize, bp.getY() + hPieceSize, dir, 180.0f, (type == 6) ? 3 : type));
-					dir = 0;
-					m_endTrail.add(new EndTrailElement(bp.getX(), bp.getY() + hPieceSize, dir, 90.0f, (type == 6) ? type : 3));
+					m_endTrail.add(new EndTrailElement(bp.getX() + hPieceSize, bp.getY() + hPieceSize, dir, 0.0f, (type == BlockPiece.TORNADO_BLOCK) ? BlockPiece.EMPTY_BLOCK : type));
+					dir = BlockPiece.RIGHT_CHILD_IDX;
+					m_endTrail.add(new EndTrailElement(bp.getX() + Globals.BLOCK_PIECE_SIZE, bp.getY() + hPieceSize, dir, -90.0f, (type == BlockPiece.TORNADO_BLOCK) ? type : BlockPiece.EMPTY_BLOCK));
 				}
 				else
 					return false;
 				m_endTrail.get(m_endTrail.size() - 1).setTornadoHalf();
 				break;
 
-			case 	5 : 
-				if ( dir == 0 )
+			case 	BlockCrease.TOP_LEFT_CREASE : 
+				if ( dir == BlockPiece.RIGHT_CHILD_IDX )
 				{
-					m_endTrail.add(new EndTrailElement(bp.getX() + hPieceSize, bp.getY() + hPieceSize, dir, 90.0f, (type == 6) ? 3 : type));
-					dir = 2;
-					m_endTrail.add(new EndTrailElement(bp.getX() + hPieceSize, bp.getY() + Globals.BLOCK_PIECE_SIZE, dir, 0.0f, (type == 6) ? type : 3));
+					m_endTrail.add(new EndTrailElement(bp.getX() + hPieceSize, bp.getY() + hPieceSize, dir, 90.0f, (type == BlockPiece.TORNADO_BLOCK) ? BlockPiece.EMPTY_BLOCK : type));
+					dir = BlockPiece.UP_CHILD_IDX;
+					m_endTrail.add(new EndTrailElement(bp.getX() + hPieceSize, bp.getY() + Globals.BLOCK_PIECE_SIZE, dir, 0.0f, (type == BlockPiece.TORNADO_BLOCK) ? type : BlockPiece.EMPTY_BLOCK));
 				}
-				else if ( dir == 3 )
+				else if ( dir == BlockPiece.DOWN_CHILD_IDX )
 				{
-					m_endTrail.add(new EndTrailElement(bp.getX() + hPieceSize, bp.getY() + hPieceSize, dir, 180.0f, (type == 6) ? 3 : type));
-					dir = 1;
-					m_endTrail.add(new EndTrailElement(bp.getX() + Globals.BLOCK_PIECE_SIZE, bp.getY() + hPieceSize, dir, -90.0f, (type == 6) ? type : 3));
+					m_endTrail.add(new EndTrailElement(bp.getX() + hPieceSize, bp.getY() + hPieceSize, dir, 180.0f, (type == BlockPiece.TORNADO_BLOCK) ? BlockPiece.EMPTY_BLOCK : type));
+					dir = BlockPiece.LEFT_CHILD_IDX;
+					m_endTrail.add(new EndTrailElement(bp.getX(), bp.getY() + hPieceSize, dir, 90.0f, (type == BlockPiece.TORNADO_BLOCK) ? type : BlockPiece.EMPTY_BLOCK));
+				}
+				else
+					return false;
+				m_endTrail.get(m_endTrail.size() - 1).setTornadoHalf();
+				break;
+
+			case 	BlockCrease.TOP_RIGHT_CREASE : 
+				if ( dir == BlockPiece.LEFT_CHILD_IDX )
+				{
+					m_endTrail.add(new EndTrailElement(bp.getX() + hPieceSize, bp.getY() + hPieceSize, dir, 90.0f, (type == BlockPiece.TORNADO_BLOCK) ? BlockPiece.EMPTY_BLOCK : type));
+					dir = BlockPiece.UP_CHILD_IDX;
+					m_endTrail.add(new EndTrailElement(bp.getX() + hPieceSize, bp.getY() + Globals.BLOCK_PIECE_SIZE, dir, 0.0f, (type == BlockPiece.TORNADO_BLOCK) ? type : BlockPiece.EMPTY_BLOCK));
+				}
+				else if ( dir == BlockPiece.DOWN_CHILD_IDX )
+				{
+					m_endTrail.add(new EndTrailElement(bp.getX() + hPieceSize, bp.getY() + hPieceSize, dir, 180.0f, (type == BlockPiece.TORNADO_BLOCK) ? BlockPiece.EMPTY_BLOCK : type));
+					dir = BlockPiece.RIGHT_CHILD_IDX;
+					m_endTrail.add(new EndTrailElement(bp.getX() + Globals.BLOCK_PIECE_SIZE, bp.getY() + hPieceSize, dir, -90.0f, (type == BlockPiece.TORNADO_BLOCK) ? type : BlockPiece.EMPTY_BLOCK));
 				}
 				else
 					return false;
@@ -242,25 +243,21 @@ public class EndGameEvaluator implements MoveListener
 				break;
 			
 			// end pieces: the game is won if the trail enters from the matching side
-			case	6:
+			case	BlockCrease.UPWARDS_CREASE:
 				m_endTrail.add(new EndTrailElement(bp.getX() + hPieceSize, bp.getY() + hPieceSize, dir, 180, type));
-				gameWon = (dir == 3) ? true : false;
-				return gameWon;
+				return (dir == BlockPiece.DOWN_CHILD_IDX) ? true : false;
 				
-			case	7:
+			case	BlockCrease.DOWNWARDS_CREASE:
 				m_endTrail.add(new EndTrailElement(bp.getX() + hPieceSize, bp.getY() + hPieceSize, dir, 0, type));
-				gameWon = (dir == 2) ? true : false;
-				return gameWon;
+				return (dir == BlockPiece.UP_CHILD_IDX) ? true : false;
 
-			case	8:
+			case	BlockCrease.LEFT_CREASE:
 				m_endTrail.add(new EndTrailElement(bp.getX() + hPieceSize, bp.getY() + hPieceSize, dir, -90, type));
-				gameWon = (dir == 1) ? true : false;
-				return gameWon;
+				return (dir == BlockPiece.RIGHT_CHILD_IDX) ? true : false;
 					
-			case	9:
+			case	BlockCrease.RIGHT_CREASE:
 				m_endTrail.add(new EndTrailElement(bp.getX() + hPieceSize, bp.getY() + hPieceSize, dir, 90, type));
-				gameWon = (dir == 0) ? true : false;
-				return gameWon;
+				return (dir == BlockPiece.LEFT_CHILD_IDX) ? true : false;
 
 			}
 		}
@@ -314,7 +311,7 @@ public class EndGameEvaluator implements MoveListener
 				if ( !isFlagSet (STATE_EXTRA_TIME) )
 				{
 					setFlag(STATE_EXTRA_TIME);
-					m_fGameTimer = 2.0f;
+					m_fGameTimer = Globals.FAIL_EXTRA_TIME;
 				}
 				else if ( isFlagSet (STATE_WAIT_EVALUATE)	)
 				{
@@ -359,7 +356,7 @@ public class EndGameEvaluator implements MoveListener
 		m_frost.startFX();
 	}
 
-	public boolean isMeltedByTemostat() 
+	public boolean isMeltedByTermostat() 
 	{
 		return isFlagSet(STATE_WAIT_MELTING);
 	}
@@ -376,17 +373,17 @@ public class EndGameEvaluator implements MoveListener
 		public EndTrailElement ()
 		{
 			m_nextPoint = new Vector2(-1, -1);
-			m_dir = 3;
-			m_blockType = 3;
+			m_dir = BlockPiece.DOWN_CHILD_IDX;
+			m_blockType = BlockPiece.EMPTY_BLOCK;
 			m_rotation 	= 0;
 		}
 		
-		public EndTrailElement (float X, float Y, byte dir, float angleDeg, byte c)
+		public EndTrailElement (float X, float Y, byte dir, float angleDeg, byte blockType)
 		{
 			m_nextPoint = new Vector2(X, Y);
 			m_dir = dir;
 			m_rotation 	= angleDeg;
-			m_blockType = c;
+			m_blockType = blockType;
 			m_bTornadoHalf = false;
 		}
 		

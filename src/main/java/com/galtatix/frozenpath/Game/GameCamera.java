@@ -78,8 +78,8 @@ public class GameCamera  extends OrthographicCamera  {
 				{
 					m_fAnimTimer -= m_fAnimShakeTimer;
 					m_fAnimShakeTimer = 0;
-					float fTemp = MathUtils.random(-1.0f, 1.0f) * m_fAmplitude;
-					position.set(m_initialPosition.x, m_initialPosition.y + fTemp, 0);
+					float fOffsetY = MathUtils.random(-1.0f, 1.0f) * m_fAmplitude;
+					position.set(m_initialPosition.x, m_initialPosition.y + fOffsetY, 0);
 					if (m_fAnimTimer <= 0)
 					{
 						stopShakeAnim();

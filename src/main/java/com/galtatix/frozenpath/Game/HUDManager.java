@@ -31,7 +31,7 @@ public class HUDManager implements MoveListener
 		
 		// GameScreen.s_table must already exist. From here on, every move and undo refreshes the
 		// move counter and buttons.
-		GameScreen.s_table.registerLisnter(this);
+		GameScreen.s_table.registerListner(this);
 	}
 	
 	public void restart()

@@ -25,7 +25,7 @@ public class MovesManager implements MoveListener {
 			m_moves.add(new MoveElement());
 		}
 		m_nNoOfMoves = 0;
-		GameScreen.s_table.registerLisnter(this);
+		GameScreen.s_table.registerListner(this);
 	}
 	
 	public void restart() {

@@ -7,6 +7,8 @@ import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.galtatix.frozenpath.AssetLoader.GameAssetsManager;
 import com.galtatix.frozenpath.AssetLoader.Level;
+import com.galtatix.frozenpath.Blocks.BlockCrease;
+import com.galtatix.frozenpath.Blocks.BlockPiece;
 import com.galtatix.frozenpath.Globals;
 
 import java.util.ArrayList;
@@ -68,12 +70,12 @@ public class PathHint extends Actor {
 			// set NEXT_NEIGH when it is still 4. A direction that types 0 to 5 do not handle adds
 			// no arrows, and neither does an unknown type.
 			switch (ele.m_nCreaseType) {
-			case 0 : {
+			case BlockCrease.VERTICAL_CREASE : {
 				
 				// In these switches, 2 steps up with rotation 0, 3 steps down with 180, 0 steps
 				// left with 90, and 1 steps right with -90.
 				switch (NEXT_NEIGH) {
-				case 2 : {
+				case BlockPiece.UP_CHILD_IDX : {
 					fRotation = 0.0f;
 					pos.y += ARROW_OFFSET;
 					pos.x += (Globals.BLOCK_PIECE_SIZE - ARROW_HINT_SIZE) * 0.5f;
@@ -85,7 +87,7 @@ public class PathHint extends Actor {
 				}
 				break;
 				
-				case 3 : {
+				case BlockPiece.DOWN_CHILD_IDX : {
 					fRotation = 180.0f;
 					pos.y = pos.y + Globals.BLOCK_PIECE_SIZE - ARROW_HINT_SIZE - ARROW_OFFSET;
 					pos.x += (Globals.BLOCK_PIECE_SIZE - ARROW_HINT_SIZE) * 0.5f;
@@ -103,10 +105,10 @@ public class PathHint extends Actor {
 				break;
 			}
 				
-			case 1 : {
+			case BlockCrease.HORIZONTAL_CREASE : {
 				
 				switch (NEXT_NEIGH) {
-				case 0 : {
+				case BlockPiece.LEFT_CHILD_IDX : {
 					fRotation = 90.0f;
 					pos.y += (Globals.BLOCK_PIECE_SIZE - ARROW_HINT_SIZE) * 0.5f;
 					pos.x = pos.x + Globals.BLOCK_PIECE_SIZE - ARROW_OFFSET - ARROW_HINT_SIZE;
@@ -118,7 +120,7 @@ public class PathHint extends Actor {
 				}
 				break;
 				
-				case 1 : {
+				case BlockPiece.RIGHT_CHILD_IDX : {
 					fRotation = -90.0f;
 					pos.y += (Globals.BLOCK_PIECE_SIZE - ARROW_HINT_SIZE) * 0.5f;
 					for (int x = 0; x < NO_OF_ARROWS_PER_BLOCK; x++) {
@@ -136,19 +138,19 @@ public class PathHint extends Actor {
 				break;
 			}
 			
-			case 2 : {
+			case BlockCrease.BOTTOM_LEFT_CREASE : {
 				
-				// fLastX keeps the block's y and fLastY keeps its x; the second leg resets pos
+				// fBlockY keeps the block's y and fBlockX keeps its x; the second leg resets pos
 				// from them.
-				float fLastX = pos.y;
-				float fLastY = pos.x;
+				float fBlockY = pos.y;
+				float fBlockX = pos.x;
 				float fLH = 0.0f;
 				
 				switch (NEXT_NEIGH) {
-				case 1: {
+				case BlockPiece.RIGHT_CHILD_IDX: {
 					fRotation = 180.0f;
 					fLH = -90.0f;
-					NEXT_NEIGH = 3;
+					NEXT_NEIGH = BlockPiece.DOWN_CHILD_IDX;
 					pos.y += (Globals.BLOCK_PIECE_SIZE - ARROW_HINT_SIZE) * 0.5f;
 					pos.x += ARROW_OFFSET;
 					
@@ -160,11 +162,11 @@ public class PathHint extends Actor {
 						pos.x = pos.x + ARROW_OFFSET + (ARROW_HINT_SIZE * OFFSET_ROTATION_L);
 					}
 
-					pos.x = fLastY + (Globals.BLOCK_PIECE_SIZE - ARROW_HINT_SIZE) * 0.5f;
+					pos.x = fBlockX + (Globals.BLOCK_PIECE_SIZE - ARROW_HINT_SIZE) * 0.5f;
 					// The outgoing leg's first arrow sits at the same offset along its axis as the
 					// incoming leg's second arrow: 2 gaps plus 0.9 of an arrow, which is 22.5 for
 					// a 25 arrow with no gap.
-					pos.y = fLastX + (ARROW_OFFSET * 2.0f) + (ARROW_HINT_SIZE * OFFSET_ROTATION_L);
+					pos.y = fBlockY + (ARROW_OFFSET * 2.0f) + (ARROW_HINT_SIZE * OFFSET_ROTATION_L);
 					
 					for (int x = 0; x < HALF_ARROWS_PER_BLOCK; x++) {
 						PathElement pathEl = new PathElement(pos, fRotation, false);
@@ -174,10 +176,10 @@ public class PathHint extends Actor {
 				}
 				break;
 
-				case 2 : {
+				case BlockPiece.UP_CHILD_IDX : {
 					fRotation = 0.0f;
 					fLH = 90.0f;
-					NEXT_NEIGH = 0;
+					NEXT_NEIGH = BlockPiece.LEFT_CHILD_IDX;
 					pos.x += (Globals.BLOCK_PIECE_SIZE - ARROW_HINT_SIZE) * 0.5f;
 					pos.y += ARROW_OFFSET;
 					
@@ -187,8 +189,8 @@ public class PathHint extends Actor {
 						pos.y = pos.y + ARROW_OFFSET + (ARROW_HINT_SIZE * OFFSET_ROTATION_L);
 					}
 					
-					pos.y = fLastX + (Globals.BLOCK_PIECE_SIZE - ARROW_HINT_SIZE) * 0.5f;
-					pos.x = fLastY + (ARROW_OFFSET * 2.0f) + (ARROW_HINT_SIZE * OFFSET_ROTATION_L);
+					pos.y = fBlockY + (Globals.BLOCK_PIECE_SIZE - ARROW_HINT_SIZE) * 0.5f;
+					pos.x = fBlockX + (ARROW_OFFSET * 2.0f) + (ARROW_HINT_SIZE * OFFSET_ROTATION_L);
 
 					for (int x = 0; x < HALF_ARROWS_PER_BLOCK; x++) {
 						PathElement pathEl = new PathElement(pos, fLH, false);
@@ -204,17 +206,17 @@ public class PathHint extends Actor {
 				break;
 			}
 
-			case 3 : {
+			case BlockCrease.BOTTOM_RIGHT_CREASE : {
 
-				float fLastX = pos.y;
-				float fLastY = pos.x;
+				float fBlockY = pos.y;
+				float fBlockX = pos.x;
 				float fLH = 0.0f;
 
 				switch (NEXT_NEIGH) {
-				case 0: {
+				case BlockPiece.LEFT_CHILD_IDX: {
 					fRotation = 180.0f;
 					fLH = 90.0f;
-					NEXT_NEIGH = 3;
+					NEXT_NEIGH = BlockPiece.DOWN_CHILD_IDX;
 					pos.y += (Globals.BLOCK_PIECE_SIZE - ARROW_HINT_SIZE) * 0.5f;
 					pos.x = pos.x + Globals.BLOCK_PIECE_SIZE - ARROW_OFFSET - ARROW_HINT_SIZE;
 
@@ -224,8 +226,8 @@ public class PathHint extends Actor {
 						pos.x = pos.x - ARROW_OFFSET - (ARROW_HINT_SIZE * OFFSET_ROTATION_L);
 					}
 
-					pos.x = fLastY + (Globals.BLOCK_PIECE_SIZE - ARROW_HINT_SIZE) * 0.5f;
-					pos.y = fLastX + (ARROW_OFFSET * 2.0f) + (ARROW_HINT_SIZE * OFFSET_ROTATION_L);
+					pos.x = fBlockX + (Globals.BLOCK_PIECE_SIZE - ARROW_HINT_SIZE) * 0.5f;
+					pos.y = fBlockY + (ARROW_OFFSET * 2.0f) + (ARROW_HINT_SIZE * OFFSET_ROTATION_L);
 
 					for (int x = 0; x < HALF_ARROWS_PER_BLOCK; x++) {
 						PathElement pathEl = new PathElement(pos, fRotation, false);
@@ -235,10 +237,10 @@ public class PathHint extends Actor {
 				}
 				break;
 
-				case 2 : {
+				case BlockPiece.UP_CHILD_IDX : {
 					fRotation = 0.0f;
 					fLH = -90.0f;
-					NEXT_NEIGH = 1;
+					NEXT_NEIGH = BlockPiece.RIGHT_CHILD_IDX;
 					pos.x += (Globals.BLOCK_PIECE_SIZE - ARROW_HINT_SIZE) * 0.5f;
 					pos.y += ARROW_OFFSET;
 
@@ -248,8 +250,8 @@ public class PathHint extends Actor {
 						pos.y = pos.y + ARROW_OFFSET + (ARROW_HINT_SIZE * OFFSET_ROTATION_L);
 					}
 
-					pos.y = fLastX + (Globals.BLOCK_PIECE_SIZE - ARROW_HINT_SIZE) * 0.5f;
-					pos.x = Globals.BLOCK_PIECE_SIZE + fLastY - ARROW_OFFSET * 2.0f - ARROW_HINT_SIZE * 1.9f;
+					pos.y = fBlockY + (Globals.BLOCK_PIECE_SIZE - ARROW_HINT_SIZE) * 0.5f;
+					pos.x = Globals.BLOCK_PIECE_SIZE + fBlockX - ARROW_OFFSET * 2.0f - ARROW_HINT_SIZE * 1.9f;
 
 					for (int x = 0; x < HALF_ARROWS_PER_BLOCK; x++) {
 						PathElement pathEl = new PathElement(pos, fLH, false);
@@ -265,17 +267,17 @@ public class PathHint extends Actor {
 				break;
 			}
 
-			case 4 : {
+			case BlockCrease.TOP_LEFT_CREASE : {
 
-				float fLastX = pos.y;
-				float fLastY = pos.x;
+				float fBlockY = pos.y;
+				float fBlockX = pos.x;
 				float fLH = 0.0f;
 
 				switch (NEXT_NEIGH) {
-				case 1: {
+				case BlockPiece.RIGHT_CHILD_IDX: {
 					fRotation = 0.0f;
 					fLH = -90.0f;
-					NEXT_NEIGH = 2;
+					NEXT_NEIGH = BlockPiece.UP_CHILD_IDX;
 					pos.y += (Globals.BLOCK_PIECE_SIZE - ARROW_HINT_SIZE) * 0.5f;
 					pos.x += ARROW_OFFSET;
 
@@ -285,8 +287,8 @@ public class PathHint extends Actor {
 						pos.x = pos.x + ARROW_OFFSET + (ARROW_HINT_SIZE * OFFSET_ROTATION_L);
 					}
 
-					pos.x = fLastY + (Globals.BLOCK_PIECE_SIZE - ARROW_HINT_SIZE) * 0.5f;
-					pos.y = Globals.BLOCK_PIECE_SIZE + fLastX - ARROW_OFFSET * 2.0f - ARROW_HINT_SIZE * 1.9f;
+					pos.x = fBlockX + (Globals.BLOCK_PIECE_SIZE - ARROW_HINT_SIZE) * 0.5f;
+					pos.y = Globals.BLOCK_PIECE_SIZE + fBlockY - ARROW_OFFSET * 2.0f - ARROW_HINT_SIZE * 1.9f;
 
 					for (int x = 0; x < HALF_ARROWS_PER_BLOCK; x++) {
 						PathElement pathEl = new PathElement(pos, fRotation, false);
@@ -296,10 +298,10 @@ public class PathHint extends Actor {
 				}
 				break;
 
-				case 3 : {
+				case BlockPiece.DOWN_CHILD_IDX : {
 					fRotation = 180.0f;
 					fLH = 90.0f;
-					NEXT_NEIGH = 0;
+					NEXT_NEIGH = BlockPiece.LEFT_CHILD_IDX;
 					pos.x += (Globals.BLOCK_PIECE_SIZE - ARROW_HINT_SIZE) * 0.5f;
 					pos.y = pos.y + Globals.BLOCK_PIECE_SIZE - ARROW_OFFSET - ARROW_HINT_SIZE;
 
@@ -309,8 +311,8 @@ public class PathHint extends Actor {
 						pos.y = pos.y - ARROW_OFFSET - (ARROW_HINT_SIZE * OFFSET_ROTATION_L);
 					}
 
-					pos.y = fLastX + (Globals.BLOCK_PIECE_SIZE - ARROW_HINT_SIZE) * 0.5f;
-					pos.x = fLastY + (ARROW_OFFSET * 2.0f) + (ARROW_HINT_SIZE * OFFSET_ROTATION_L);
+					pos.y = fBlockY + (Globals.BLOCK_PIECE_SIZE - ARROW_HINT_SIZE) * 0.5f;
+					pos.x = fBlockX + (ARROW_OFFSET * 2.0f) + (ARROW_HINT_SIZE * OFFSET_ROTATION_L);
 
 					for (int x = 0; x < HALF_ARROWS_PER_BLOCK; x++) {
 						PathElement pathEl = new PathElement(pos, fLH, false);
@@ -326,17 +328,17 @@ public class PathHint extends Actor {
 				break;
 			}
 
-			case 5 : {
+			case BlockCrease.TOP_RIGHT_CREASE : {
 
-				float fLastX = pos.y;
-				float fLastY = pos.x;
+				float fBlockY = pos.y;
+				float fBlockX = pos.x;
 				float fLH = 0.0f;
 
 				switch (NEXT_NEIGH) {
-				case 0: {
+				case BlockPiece.LEFT_CHILD_IDX: {
 					fRotation = 0.0f;
 					fLH = 90.0f;
-					NEXT_NEIGH = 2;
+					NEXT_NEIGH = BlockPiece.UP_CHILD_IDX;
 					pos.y += (Globals.BLOCK_PIECE_SIZE - ARROW_HINT_SIZE) * 0.5f;
 					pos.x += Globals.BLOCK_PIECE_SIZE - ARROW_OFFSET - ARROW_HINT_SIZE;
 
@@ -346,8 +348,8 @@ public class PathHint extends Actor {
 						pos.x = pos.x - ARROW_OFFSET - (ARROW_HINT_SIZE * OFFSET_ROTATION_L);
 					}
 
-					pos.x = fLastY + (Globals.BLOCK_PIECE_SIZE - ARROW_HINT_SIZE) * 0.5f;
-					pos.y = Globals.BLOCK_PIECE_SIZE + fLastX - ARROW_OFFSET * 2.0f - ARROW_HINT_SIZE * 1.9f;
+					pos.x = fBlockX + (Globals.BLOCK_PIECE_SIZE - ARROW_HINT_SIZE) * 0.5f;
+					pos.y = Globals.BLOCK_PIECE_SIZE + fBlockY - ARROW_OFFSET * 2.0f - ARROW_HINT_SIZE * 1.9f;
 
 					for (int x = 0; x < HALF_ARROWS_PER_BLOCK; x++) {
 						PathElement pathEl = new PathElement(pos, fRotation, false);
@@ -357,10 +359,10 @@ public class PathHint extends Actor {
 				}
 				break;
 
-				case 3 : {
+				case BlockPiece.DOWN_CHILD_IDX : {
 					fRotation = 180.0f;
 					fLH = -90.0f;
-					NEXT_NEIGH = 1;
+					NEXT_NEIGH = BlockPiece.RIGHT_CHILD_IDX;
 					pos.x += (Globals.BLOCK_PIECE_SIZE - ARROW_HINT_SIZE) * 0.5f;
 					pos.y = pos.y + Globals.BLOCK_PIECE_SIZE - ARROW_OFFSET - ARROW_HINT_SIZE;
 
@@ -370,8 +372,8 @@ public class PathHint extends Actor {
 						pos.y = pos.y - ARROW_OFFSET - (ARROW_HINT_SIZE * OFFSET_ROTATION_L);
 					}
 
-					pos.y = fLastX + (Globals.BLOCK_PIECE_SIZE - ARROW_HINT_SIZE) * 0.5f;
-					pos.x = Globals.BLOCK_PIECE_SIZE + fLastY - ARROW_OFFSET * 2.0f - ARROW_HINT_SIZE * 1.9f;
+					pos.y = fBlockY + (Globals.BLOCK_PIECE_SIZE - ARROW_HINT_SIZE) * 0.5f;
+					pos.x = Globals.BLOCK_PIECE_SIZE + fBlockX - ARROW_OFFSET * 2.0f - ARROW_HINT_SIZE * 1.9f;
 
 					for (int x = 0; x < HALF_ARROWS_PER_BLOCK; x++) {
 						PathElement pathEl = new PathElement(pos, fLH, false);
@@ -387,19 +389,19 @@ public class PathHint extends Actor {
 				break;
 			}
 
-			case 6 : {
+			case BlockCrease.UPWARDS_CREASE : {
 				
 				// End blocks get one arrow. If NEXT_NEIGH is still 4, this is the first block and
 				// it sets the direction out; otherwise it ends the trail and the direction is only
 				// read.
 				switch (NEXT_NEIGH) {
-				case 3: {
+				case BlockPiece.DOWN_CHILD_IDX: {
 					fRotation = 180.0f;
 				}
 				break;
 
 				case 4: {
-					NEXT_NEIGH = 2; 
+					NEXT_NEIGH = BlockPiece.UP_CHILD_IDX; 
 					fRotation = 0.0f;
 				}
 				break;
@@ -415,16 +417,16 @@ public class PathHint extends Actor {
 				break;
 			}
 
-			case 7 : {
+			case BlockCrease.DOWNWARDS_CREASE : {
 				
 				switch (NEXT_NEIGH) {
-				case 2: {
+				case BlockPiece.UP_CHILD_IDX: {
 					fRotation = 0.0f;
 				}
 				break;
 				
 				case 4: {
-					NEXT_NEIGH = 3; 
+					NEXT_NEIGH = BlockPiece.DOWN_CHILD_IDX; 
 					fRotation = 180.0f;
 				}
 				break;
@@ -440,16 +442,16 @@ public class PathHint extends Actor {
 				break;
 			}
 
-			case 9 : {
+			case BlockCrease.RIGHT_CREASE : {
 
 				switch (NEXT_NEIGH) {
-				case 0: {
+				case BlockPiece.LEFT_CHILD_IDX: {
 					fRotation = 90.0f;
 				}
 				break;
 
 				case 4: {
-					NEXT_NEIGH = 1; 
+					NEXT_NEIGH = BlockPiece.RIGHT_CHILD_IDX; 
 					fRotation = -90.0f;
 				}
 				break;
@@ -466,16 +468,16 @@ public class PathHint extends Actor {
 				break;
 			}
 
-			case 8 : {
+			case BlockCrease.LEFT_CREASE : {
 
 				switch (NEXT_NEIGH) {
-				case 1: {
+				case BlockPiece.RIGHT_CHILD_IDX: {
 					fRotation = -90.0f;
 				}
 				break;
 
 				case 4: {
-					NEXT_NEIGH = 0; 
+					NEXT_NEIGH = BlockPiece.LEFT_CHILD_IDX; 
 					fRotation = 90.0f;
 				}
 				break;
@@ -539,11 +541,11 @@ public class PathHint extends Actor {
 		public void setOn(boolean bOn) {
 			
 			m_bOn = bOn;
-			TextureRegion s_hintArrowOn = m_bOn ? GameAssetsManager.s_hintArrowOn : GameAssetsManager.s_hintArrowOff;
+			TextureRegion arrowRegion = m_bOn ? GameAssetsManager.s_hintArrowOn : GameAssetsManager.s_hintArrowOff;
 			// Only the texture region changes; the bounds, origin and rotation set in the
 			// constructor remain.
-			m_sprite.setRegion(s_hintArrowOn.getRegionX(), s_hintArrowOn.getRegionY(), 
-					s_hintArrowOn.getRegionWidth(), s_hintArrowOn.getRegionHeight());
+			m_sprite.setRegion(arrowRegion.getRegionX(), arrowRegion.getRegionY(), 
+					arrowRegion.getRegionWidth(), arrowRegion.getRegionHeight());
 		}
 		
 		public void draw(Batch batch) {

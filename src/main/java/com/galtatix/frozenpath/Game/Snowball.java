@@ -7,6 +7,7 @@ import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.galtatix.frozenpath.Animation.Animation;
 import com.galtatix.frozenpath.Animation.SpriteKeyFrame;
 import com.galtatix.frozenpath.AssetLoader.GameAssetsManager;
+import com.galtatix.frozenpath.Blocks.BlockPiece;
 import com.galtatix.frozenpath.GameFinishedListener;
 import com.galtatix.frozenpath.GameRules;
 import com.galtatix.frozenpath.Globals;
@@ -36,15 +37,15 @@ public class Snowball extends Actor
 	private Vector2 m_endMoving;
 	
 	private final Animation.KeyFrame m_movingAnim[] = new Animation.KeyFrame[]{
-		new Animation.KeyFrame(new SpriteKeyFrame(GameAssetsManager.s_snowBallTextures[0]), (float)0.0f, Animation.eInterpolationType.eFlat),
-		new Animation.KeyFrame(new SpriteKeyFrame(GameAssetsManager.s_snowBallTextures[1]), (float)0.25f, Animation.eInterpolationType.eFlat),
-		new Animation.KeyFrame(new SpriteKeyFrame(GameAssetsManager.s_snowBallTextures[2]), (float)0.50f, Animation.eInterpolationType.eFlat),
-		new Animation.KeyFrame(new SpriteKeyFrame(GameAssetsManager.s_snowBallTextures[3]), (float)0.75f, Animation.eInterpolationType.eFlat),
+		new Animation.KeyFrame(new SpriteKeyFrame(GameAssetsManager.s_snowBallTextures[0]), 0.0f, Animation.eInterpolationType.eFlat),
+		new Animation.KeyFrame(new SpriteKeyFrame(GameAssetsManager.s_snowBallTextures[1]), 0.25f, Animation.eInterpolationType.eFlat),
+		new Animation.KeyFrame(new SpriteKeyFrame(GameAssetsManager.s_snowBallTextures[2]), 0.50f, Animation.eInterpolationType.eFlat),
+		new Animation.KeyFrame(new SpriteKeyFrame(GameAssetsManager.s_snowBallTextures[3]), 0.75f, Animation.eInterpolationType.eFlat),
 	};
 	private byte m_nState = IDLE;
 	private Vector2 m_dirMoving = new Vector2();
 	private Vector2 m_movingInc = new Vector2();
-	private Animation m_rollingAnim = new Animation(m_movingAnim, (float)3.8f, Animation.ePlayMode.eLoop);
+	private Animation m_rollingAnim = new Animation(m_movingAnim, 3.8f, Animation.ePlayMode.eLoop);
 	private Sprite m_sprite;
 	private Sprite m_spriteShadow;
 	private ArrayList<GameFinishedListener> m_gameFinishListner;
@@ -187,7 +188,7 @@ public class Snowball extends Actor
 			// The fail type depends on the current state, so it must be computed before the state
 			// becomes MELTING_END.
 			GameRules.eFailType failType = 	(m_nState == MELTING_OUT) ? GameRules.eFailType.eFailOut :
-									(GameScreen.s_endGameEvaluator.isMeltedByTemostat()) ? 
+									(GameScreen.s_endGameEvaluator.isMeltedByTermostat()) ? 
 											GameRules.eFailType.eFailTime : GameRules.eFailType.eFailMelted;
 			m_nState = MELTING_END;
 			for (GameFinishedListener item : m_gameFinishListner) {
@@ -258,30 +259,30 @@ public class Snowball extends Actor
 		// An unknown direction code leaves the previous direction in place.
 		switch (el.m_dir)
 		{
-			case 0: // left
+			case BlockPiece.LEFT_CHILD_IDX: // left
 				m_dirMoving.set(-1, 0);
 				break;
-			case 1: // right
+			case BlockPiece.RIGHT_CHILD_IDX: // right
 				m_dirMoving.set(1, 0);
 				break;
-			case 2: // up
+			case BlockPiece.UP_CHILD_IDX: // up
 				m_dirMoving.set(0, 1);
 				break;
-			case 3: // down
+			case BlockPiece.DOWN_CHILD_IDX: // down
 				m_dirMoving.set(0, -1);
 				break;
 		}
 		float fMult = SNOWBALL_SPEED;
 		switch (el.m_blockType)
 		{
-			case 1:
+			case BlockPiece.END_BLOCK:
 				SnowballGame.s_soundManager.stopRollingSound(true);
 				break;
-			case 5: // snow block
+			case BlockPiece.SNOW_BLOCK: // snow block
 				m_nState = MOVING_SNOW;
 				m_snowEffect.startEffect();
 				break;
-			case 4: // fire block
+			case BlockPiece.FIRE_BLOCK: // fire block
 				m_nState = MOVING_FIRE;
 				// The state is set to MOVING_FIRE first, but startMelting overwrites it with
 				// MELTING; the ball then keeps sliding along the new target while it melts.
@@ -289,7 +290,7 @@ public class Snowball extends Actor
 					startMelting();
 				}
 				break;
-			case 6: // tornado block
+			case BlockPiece.TORNADO_BLOCK: // tornado block
 				// A tornado effect starts only from plain MOVING; further tornado blocks just keep
 				// the slower speed.
 				if (m_nState == MOVING) {

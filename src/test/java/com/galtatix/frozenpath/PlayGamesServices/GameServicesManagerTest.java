@@ -102,7 +102,7 @@ public class GameServicesManagerTest
 	{
 		AndroidLauncher launcher = start();
 		GameRules rules = Phone.createRules();
-		Achievement defrost5 = rules.m_achievementManager.m_achievmentList[20];
+		Achievement defrost5 = rules.m_achievementManager.m_achievementList[20];
 		int[][] played = {{1, 3}, {1, 3}, {0, 3}};
 		for(int[] level : played)
 		{

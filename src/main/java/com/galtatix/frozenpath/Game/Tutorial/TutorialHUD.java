@@ -64,7 +64,7 @@ public class TutorialHUD extends HUDElement implements MoveListener{
 			m_arrowUP.show();
 			m_arrowDOWN.show();
 			m_tooltip.show(state);
-			GameScreen.s_table.registerLisnter(this);
+			GameScreen.s_table.registerListner(this);
 			addActor(m_arrowDOWN);
 			addActor(m_arrowUP);
 			addActor(m_tooltip);

@@ -131,7 +131,7 @@ public class TutorialManager implements PUListner{
 		// The combined mask is satisfied only when all three are set. So this listens for
 		// power-ups while any of hint, bolt or frost is still incomplete.
 		if(!isFlagSet(HINT_COMPLETED | BOLT_COMPLETED | FROST_COMPLETED)){
-			GameScreen.s_table.registerLisnter(this);
+			GameScreen.s_table.registerListner(this);
 		}
 	}
 	

@@ -4,6 +4,7 @@ import com.badlogic.gdx.graphics.g2d.Batch;
 import com.badlogic.gdx.graphics.g2d.Sprite;
 import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.scenes.scene2d.Actor;
+import com.badlogic.gdx.utils.Align;
 import com.galtatix.frozenpath.AssetLoader.GameAssetsManager;
 import com.galtatix.frozenpath.Game.Tutorial.TutorialHUD.eTutorialHUDState;
 import com.galtatix.frozenpath.Globals;
@@ -46,7 +47,7 @@ public class TutorialTooltip extends Actor{
 		m_tutorialTooltip.setBounds((Globals.SCREEN_SIZE.x - TOOLTIP_SIZE.x) * 0.5f, TOOLTIP_BASIC, TOOLTIP_SIZE.x, TOOLTIP_SIZE.y);
 		
 		m_text = new TextBox(m_tutorialTooltip.getX() + (TOOLTIP_SIZE.x - TEXT_SIZE.x) * 0.5f, m_tutorialTooltip.getY() + TEXT_SIZE.y * 0.9f, TEXT_SIZE.x, TEXT_SIZE.y,
-							"tutBasic", 1, 40, false);
+							"tutBasic", Align.center, 40, false);
 	}
 	
 	public void show(eTutorialHUDState tutorialStage){

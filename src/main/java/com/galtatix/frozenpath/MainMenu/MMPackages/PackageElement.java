@@ -6,8 +6,10 @@ import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.InputEvent;
 import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
+import com.badlogic.gdx.utils.Align;
 import com.galtatix.frozenpath.AssetLoader.GameAssetsManager;
 import com.galtatix.frozenpath.GameRules;
+import com.galtatix.frozenpath.Globals;
 import com.galtatix.frozenpath.SnowballGame;
 import com.galtatix.frozenpath.SoundManager;
 import com.galtatix.frozenpath.TextBox;
@@ -78,19 +80,19 @@ public class PackageElement extends Actor
         // Text box
         float fTextW = TEXT_SIZE_RATIO.x * fTSWidth;
         float fTextH = TEXT_SIZE_RATIO.y * fTSHeight;
-        float fELementsOff = ELEMENTS_OFFSET * size.x;
+        float fElementsOff = ELEMENTS_OFFSET * size.x;
         // The label's right edge is one element gap left of the text support's right edge.
-        float fX = pos.x + size.x - (TEXT_SUPPORT_OFFSET.x * size.x) - fELementsOff - fTextW;
+        float fX = pos.x + size.x - (TEXT_SUPPORT_OFFSET.x * size.x) - fElementsOff - fTextW;
         // Shows earned/max, e.g. "12/75".
         m_starsEarned = new TextBox(fX, 0.9f * fTSHeight + fY, fTextW, fTextH,
-                pkg.m_nStartsEarned + "/" + pkg.m_nMaxStars, 16, GameAssetsManager.PACKAGE_STARS_FONT, false);
+                pkg.m_nStarsEarned + "/" + pkg.m_nMaxStars, Align.right, GameAssetsManager.PACKAGE_STARS_FONT, false);
 
         // The star
         float fStarW = STAR_RATIO_SIZE.x * size.x;
         // Also uses size.x, so the star stays square whatever the tile's aspect.
         float fStarH = STAR_RATIO_SIZE.y * size.x;
         // The star sits one element gap to the left of the label.
-        fX = fX - fELementsOff - fStarW;
+        fX = fX - fElementsOff - fStarW;
         m_star = new Sprite(GameAssetsManager.s_starOnTexture);
         // Centred vertically on the text support.
         m_star.setBounds(fX, (fTSHeight - fStarH) * 0.5f + fY, fStarW, fStarH);
@@ -100,7 +102,7 @@ public class PackageElement extends Actor
     /**
      * Listeners exist only after this call, so a tile built without it ignores touches.
      */
-    public void hasInput()
+    public void enableInput()
     {
         addListener(new ClickListener()
          {
@@ -120,7 +122,7 @@ public class PackageElement extends Actor
 
     protected void onTouchDown()
     {
-        m_package.setScale(0.95F);
+        m_package.setScale(Globals.SCALE_ON_TOUCHDOWN);
     }
 
     protected void onTouchUp()
@@ -143,7 +145,7 @@ public class PackageElement extends Actor
         m_package.setRegion(pkg.m_displayImage);
 
         // Text
-        m_starsEarned.setText(pkg.m_nStartsEarned + "/" + pkg.m_nMaxStars);
+        m_starsEarned.setText(pkg.m_nStarsEarned + "/" + pkg.m_nMaxStars);
     }
 
     /**

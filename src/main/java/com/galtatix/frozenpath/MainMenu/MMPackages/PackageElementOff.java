@@ -5,8 +5,10 @@ import com.badlogic.gdx.graphics.g2d.Sprite;
 import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.scenes.scene2d.InputEvent;
 import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
+import com.badlogic.gdx.utils.Align;
 import com.galtatix.frozenpath.AssetLoader.GameAssetsManager;
 import com.galtatix.frozenpath.GameRules;
+import com.galtatix.frozenpath.Globals;
 import com.galtatix.frozenpath.SnowballGame;
 import com.galtatix.frozenpath.SoundManager;
 
@@ -62,7 +64,7 @@ public class PackageElementOff extends PackageElement
         // The star keeps its base size and starts at the centre line, right of the lock.
         m_star.setPosition(fX, (fTextSupHei - m_star.getHeight()) * 0.5F + fY);
         fX = fX + m_star.getWidth() + ELEMENTS_OFFSET * size.x;
-        m_starsEarned.realign(8);
+        m_starsEarned.realign(Align.left);
         // Starts one gap past the star, then shifts left by half the label width.
         m_starsEarned.reposition(
                 fX - TEXT_SIZE_RATIO.x * fTextSupWidth * 0.5f,
@@ -70,7 +72,7 @@ public class PackageElementOff extends PackageElement
         );
     }
 
-    public void hasInput()
+    public void enableInput()
     {
         addListener(new ClickListener()
         {
@@ -89,11 +91,11 @@ public class PackageElementOff extends PackageElement
     @Override
     protected void onTouchDown()
     {
-        m_package.setScale(0.95F);
-        m_textSupport2.setScale(0.95F);
-        m_textSupport.setScale(0.95F);
-        m_lockIcon.setScale(0.95F);
-        m_star.setScale(0.95F);
+        m_package.setScale(Globals.SCALE_ON_TOUCHDOWN);
+        m_textSupport2.setScale(Globals.SCALE_ON_TOUCHDOWN);
+        m_textSupport.setScale(Globals.SCALE_ON_TOUCHDOWN);
+        m_lockIcon.setScale(Globals.SCALE_ON_TOUCHDOWN);
+        m_star.setScale(Globals.SCALE_ON_TOUCHDOWN);
     }
 
     @Override

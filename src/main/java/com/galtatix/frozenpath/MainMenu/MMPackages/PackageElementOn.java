@@ -3,7 +3,9 @@ package com.galtatix.frozenpath.MainMenu.MMPackages;
 import com.badlogic.gdx.graphics.g2d.Batch;
 import com.badlogic.gdx.graphics.g2d.Sprite;
 import com.badlogic.gdx.math.Vector2;
+import com.badlogic.gdx.utils.Align;
 import com.galtatix.frozenpath.AssetLoader.GameAssetsManager;
+import com.galtatix.frozenpath.GameRules;
 import com.galtatix.frozenpath.TextBox;
 
 /**
@@ -37,10 +39,10 @@ public class PackageElementOn extends PackageElement
         m_textSupport2.flip(true, false);
 
         // 25 levels per package, so package 2 shows "51 - 75".
-        int nStart = 25 * packageId;
+        int nStart = GameRules.Packages.c_noOfLevels * packageId;
         m_levels = new TextBox(pos.x + (1.2f * TEXT_SUPPORT_OFFSET.x+ ELEMENTS_OFFSET) * size.x,
                 0.9f * fTSHeight + fY, fTSWidth, fTSHeight,
-                (nStart + 1) + " - " + (nStart + 25), 8, GameAssetsManager.PACKAGE_STARS_FONT, false);
+                (nStart + 1) + " - " + (nStart + GameRules.Packages.c_noOfLevels), Align.left, GameAssetsManager.PACKAGE_STARS_FONT, false);
     }
 
     public void draw(Batch batch, float fParent)

@@ -5,6 +5,7 @@ import com.badlogic.gdx.graphics.g2d.SpriteBatch;
 import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.scenes.scene2d.InputEvent;
 import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
+import com.badlogic.gdx.utils.Align;
 import com.galtatix.frozenpath.AssetLoader.GameAssetsManager;
 import com.galtatix.frozenpath.GameRules;
 import com.galtatix.frozenpath.GemsAvailableElement;
@@ -12,6 +13,7 @@ import com.galtatix.frozenpath.Globals;
 import com.galtatix.frozenpath.MainMenu.ButtonMenu;
 import com.galtatix.frozenpath.MainMenu.LevelsMenu;
 import com.galtatix.frozenpath.MainMenu.MainMenu;
+import com.galtatix.frozenpath.MainMenu.MainMenuScreen;
 import com.galtatix.frozenpath.MainMenu.UnlockPage;
 import com.galtatix.frozenpath.Shop.ShopPage;
 import com.galtatix.frozenpath.SnowballGame;
@@ -53,10 +55,10 @@ public class PackageMenu extends MainMenu
         super(PACKAGE_AREA_POS, PACKAGE_AREA_SIZE, Vector2.Zero, batch);
 
         // Four packages, with ids 0 to 3.
-        m_packages = new PackageElement[4];
+        m_packages = new PackageElement[GameRules.PACKAGES_NO];
         m_gems = new GemsAvailableElement();
         m_title = new TextBoxDropShadow(PACKAGE_TITLE_POS.x, PACKAGE_TITLE_POS.y,
-                PACKAGE_TITLE_SIZE.x, PACKAGE_TITLE_SIZE.y,  "packages", 1, 70, false);
+                PACKAGE_TITLE_SIZE.x, PACKAGE_TITLE_SIZE.y,  "packages", Align.center, 70, false);
         addActor(m_gems);
         addActor(m_title);
 
@@ -73,7 +75,7 @@ public class PackageMenu extends MainMenu
                 m_packages[i] = new PackageElementOn(pos, PACKAGE_SIZE, i);
             else
                 m_packages[i] = new PackageElementOff(pos, PACKAGE_SIZE, i);
-            m_packages[i].hasInput();
+            m_packages[i].enableInput();
             pos.y += PACKAGE_SIZE.y;
             addActor(m_packages[i]);
         }
@@ -106,7 +108,7 @@ public class PackageMenu extends MainMenu
             {
                 m_backButton.onTouchUp();
 
-                onExit((byte) 4);
+                onExit(MainMenuScreen.IN_HOME_PAGE);
             }
         });
 
@@ -122,7 +124,7 @@ public class PackageMenu extends MainMenu
         // are routed to it.
         if ( bOn )
         {
-            onExit((byte) 2);
+            onExit(MainMenuScreen.IN_LEVELS_MENU);
         }
         else
         {
@@ -181,7 +183,7 @@ public class PackageMenu extends MainMenu
                     // Replaces the locked tile in the same slot, then rebuilds the actor list so
                     // the old tile no longer draws or takes input.
                     m_packages[nId] = new PackageElementOn(el);
-                    m_packages[nId].hasInput();
+                    m_packages[nId].enableInput();
                     clear();
                     addActor(m_gems);
                     addActor(m_title);
