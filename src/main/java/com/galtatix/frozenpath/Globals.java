@@ -27,7 +27,7 @@ public class Globals
 	 */
 	public static final Vector2 DESIGN_SCALE_RATIO = new Vector2((SCREEN_SIZE.x / 720f),(SCREEN_SIZE.y / 1280f));
 	public static final Color BLUE_TEXTS = new Color((163f / 255f),(230f / 255f),(250f / 255f),1);
-	public static final Vector2 BUTTON_CLOE_SIZE = new Vector2(0.0867f  * SCREEN_SIZE.y,0.085f * SCREEN_SIZE.y);
+	public static final Vector2 BUTTON_CLOSE_SIZE = new Vector2(0.0867f  * SCREEN_SIZE.y,0.085f * SCREEN_SIZE.y);
 	public static final Color BLUE_TEXT_COLOR = new Color((112f / 255f),(236f / 255f),(245f / 255f),1);
 	public static final Color DR_BLUE_TEXT_COLOR = new Color((73f / 255f),(91f / 255f),(159f / 255f),1);
 	public static final Color DR_CLAIM_TEXT_COLOR = new Color((206f / 255f),(236f / 255f),(66f / 255f),1);
@@ -54,9 +54,9 @@ public class Globals
 		{
 			if(gems > 1000000)
 			{	
-				availGems = ((int)((float)gems / 100000f)/ 10f)  + "M";
+				availGems = ((int)(gems / 100000f)/ 10f)  + "M";
 			}else
-				availGems = ((int)((float)gems / 100f)/ 10f)  + "K";
+				availGems = ((int)(gems / 100f)/ 10f)  + "K";
 		}
 		return availGems;
 	}
@@ -71,27 +71,27 @@ public class Globals
 	{
 	    // Lower bound keeps the division by smoothTime finite.
 	    smoothTime = Math.max(0.0001F, smoothTime);
-	    float num = 2F / smoothTime;
-	    float num2 = num * deltaTime;
-	    // Polynomial approximation of exp(-num2), the damping factor for this step.
-	    float num3 = 1F / (1F + num2 + 0.48F * num2 * num2 + 0.235F * num2 * num2 * num2);
-	    float num4 = current - target;
-	    float num5 = target;
-	    float num6 = maxSpeed * smoothTime;
+	    float omega = 2F / smoothTime;
+	    float exponent = omega * deltaTime;
+	    // Polynomial approximation of exp(-exponent), the damping factor for this step.
+	    float dampingFactor = 1F / (1F + exponent + 0.48F * exponent * exponent + 0.235F * exponent * exponent * exponent);
+	    float displacement = current - target;
+	    float originalTarget = target;
+	    float maxDisplacement = maxSpeed * smoothTime;
 	    // Caps the distance handled so speed does not exceed maxSpeed.
-	    num4 = MathUtils.clamp(num4, -num6, num6);
-	    target = current - num4;
-	    float num7 = (currentVelocity + num * num4) * deltaTime;
-	    currentVelocity = (currentVelocity - num * num7) * num3;
-	    float num8 = target + (num4 + num7) * num3;
+	    displacement = MathUtils.clamp(displacement, -maxDisplacement, maxDisplacement);
+	    target = current - displacement;
+	    float stepDelta = (currentVelocity + omega * displacement) * deltaTime;
+	    currentVelocity = (currentVelocity - omega * stepDelta) * dampingFactor;
+	    float newValue = target + (displacement + stepDelta) * dampingFactor;
 	    // If the step passed the target, it snaps to the target and the velocity becomes zero.
-	    if ((num5 - current > 0.0F) == (num8 > num5))
+	    if ((originalTarget - current > 0.0F) == (newValue > originalTarget))
 	    {
-	        num8 = num5;
-	        currentVelocity = (num8 - num5) / deltaTime;
+	        newValue = originalTarget;
+	        currentVelocity = (newValue - originalTarget) / deltaTime;
 	    }
 	    
-	    s_smoothReturn.m_value = num8;
+	    s_smoothReturn.m_value = newValue;
 	    s_smoothReturn.m_velocity = currentVelocity;
 	    return s_smoothReturn;
 	}

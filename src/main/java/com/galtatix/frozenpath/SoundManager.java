@@ -207,7 +207,7 @@ public class SoundManager {
         }
     }
 
-    public static void playLigtningSound()
+    public static void playLightningSound()
     {
         if(SnowballGame.s_gameRules.isSoundOn()) {
             GameAssetsManager.s_lightningSound.play();

@@ -274,7 +274,7 @@ public class MenuTest
 						assertFalse((boolean)field(slots.get(i), "m_bIsLocked"));
 						Sprite[] starSprites = field(slots.get(i), "m_stars");
 						for(int j = 0; j < 3; j++)
-							assertSame(j < stars[i] ? GameAssetsManager.s_starOnTexture : GameAssetsManager.s_startOffTexture, starSprites[j].getTexture());
+							assertSame(j < stars[i] ? GameAssetsManager.s_starOnTexture : GameAssetsManager.s_starOffTexture, starSprites[j].getTexture());
 					}
 					assertTrue((boolean)field(slots.get(2), "m_bIsLocked"));
 					assertSame(GameAssetsManager.s_levelsSlotLocked, ((Sprite)field(slots.get(2), "m_slot")).getTexture());
@@ -550,7 +550,7 @@ public class MenuTest
 						assertSame(home(), Gdx.input.getInputProcessor());
 
 						tapField(home(), "m_vip");
-						tapField(offer, "m_claim");
+						tapField(offer, "m_learnMore");
 						VIPMorePage more = VIPMorePage.getInstance();
 						assertSame(more, Gdx.input.getInputProcessor());
 						Object[] rewards = field(more, "m_vipRewards");
@@ -563,14 +563,14 @@ public class MenuTest
 						assertSame(home(), Gdx.input.getInputProcessor());
 
 						tapField(home(), "m_vip");
-						tapField(offer, "m_claim");
+						tapField(offer, "m_learnMore");
 						tapField(more, "m_faq");
 						Intent browser = nextStarted(runner);
 						assertEquals(Intent.ACTION_VIEW, browser.getAction());
 						assertEquals("https://faq.example/vip", browser.getDataString());
 						assertSame(offer, Gdx.input.getInputProcessor());
 
-						tapField(offer, "m_claim");
+						tapField(offer, "m_learnMore");
 						tapField(more, "m_continue");
 						assertEquals(SDKActivity.class.getName(), nextStarted(runner).getComponent().getClassName());
 					}));

@@ -18,8 +18,7 @@ import java.util.Locale;
 
 /**
  * Owns the shared AssetManager and publishes loaded assets as static fields. Work is phased: queue
- * a group with a load method, then poll update() until it reports that group ready. The switch in
- * update() and onUnload() uses bare numbers that must match the STATE_ constants below.
+ * a group with a load method, then poll update() until it reports that group ready.
  */
 public class GameAssetsManager
 	{
@@ -40,7 +39,7 @@ public class GameAssetsManager
 		m_nState = STATE_NO_DATA;
 		// Must run last: it needs the manager and the Level loader set up above, and it moves the
 		// state to STATE_LOADING_PERMANENT.
-		loadPermananetAssets();
+		loadPermanentAssets();
 		}
 
 	/**
@@ -50,9 +49,8 @@ public class GameAssetsManager
 	public static AssetManager	m_resourceManager;
 
 	/**
-	 * These values are matched as literals (1, 2, 4, 5, 7, 8) in update() and onUnload().
-	 * Renumbering one here without editing the matching case silently breaks that phase. States 0,
-	 * 3 and 6 have no case, so update() returns false in them.
+	 * These values are matched in update() and onUnload(). States 0, 3 and 6 have no case, so
+	 * update() returns false in them.
 	 */
 	private final int			STATE_NO_DATA				= 0;
 	private final int			STATE_LOADING_PERMANENT		= 1;
@@ -63,13 +61,13 @@ public class GameAssetsManager
 	private final int			STATE_UNLOADING_MM			= 6;
 	private final int			STATE_LOADING_MM			= 7;
 	private final int			STATE_LOADING_LVL			= 8;
-	private int					m_nState					= 0;
+	private int					m_nState					= STATE_NO_DATA;
 
 	public static final String	FROST_STAR_TEXTURE			= "Textures/Frost/frostStar.png";
 
 	public static Texture		s_buttonsTexture;
 
-	public static Texture		s_startOffTexture;
+	public static Texture		s_starOffTexture;
 	public static Texture		s_starOnTexture;
 
 	public static Texture		s_frostStar;
@@ -81,7 +79,7 @@ public class GameAssetsManager
 	public static I18NBundle	s_bundle;
 
 	/**
-	 * These are mutable, and loadPermananetAssets() resets them. Any value written elsewhere is
+	 * These are mutable, and loadPermanentAssets() resets them. Any value written elsewhere is
 	 * overwritten on the next permanent load.
 	 */
 	public static int			SHOP_PRICE_FONT							= 60;
@@ -342,7 +340,7 @@ public class GameAssetsManager
 
 	public static TextureRegion	s_termostat;
 	public static TextureRegion	s_termostatBkg;
-	public static TextureRegion	s_termostateedle;
+	public static TextureRegion	s_termostatNeedle;
 	public static TextureRegion	s_termostatFail;
 	public static TextureRegion	s_termostatOn;
 	public static TextureRegion	s_termostatTempTexture;
@@ -440,7 +438,7 @@ public class GameAssetsManager
 			s_buttonsTexture.dispose();
 
 			s_frostStar.dispose();
-			s_startOffTexture.dispose();
+			s_starOffTexture.dispose();
 			s_starOnTexture.dispose();
 			s_bkgTextTexture.dispose();
 			s_font.dispose();
@@ -608,7 +606,7 @@ public class GameAssetsManager
 	 * Queues everything kept for the whole session. Fetching happens in update() state 1, and
 	 * every key queued here must be fetched there or its static stays null.
 	 */
-	private void loadPermananetAssets()
+	private void loadPermanentAssets()
 		{
 		m_nState = STATE_LOADING_PERMANENT;
 
@@ -819,7 +817,7 @@ public class GameAssetsManager
 
 				// Permanent group done. Regions are pixel rectangles (x, y, width, height) in
 				// buttonsAtlas.png, so moving anything in that image means editing these numbers.
-				case 1:
+				case STATE_LOADING_PERMANENT:
 
 
 					s_buttonsTexture = m_resourceManager.get( BUTTONS_TEXTURE );
@@ -835,7 +833,7 @@ public class GameAssetsManager
 					s_lightBkg = new TextureRegion(s_buttonsTexture, 2448, 530,252,362);
 
 					s_termostatBkg= new TextureRegion(s_buttonsTexture,2203,19,458,499);
-					s_termostateedle= new TextureRegion(s_buttonsTexture,478,200,444,444);
+					s_termostatNeedle= new TextureRegion(s_buttonsTexture,478,200,444,444);
 					s_termostat= new TextureRegion(s_buttonsTexture,402,645,400,400);
 					
 					s_termostatTempTexture = new TextureRegion(s_buttonsTexture, 924,6,436,278);
@@ -878,10 +876,10 @@ public class GameAssetsManager
 					s_gemsPlus.setFilter( TextureFilter.Linear, TextureFilter.Linear );
 					s_gems.setFilter( TextureFilter.Linear, TextureFilter.Linear );
 
-					s_startOffTexture = m_resourceManager.get( STAR_OFF_TEXTURE );
+					s_starOffTexture = m_resourceManager.get( STAR_OFF_TEXTURE );
 					s_starOnTexture = m_resourceManager.get( STAR_ON_TEXTURE );
 					s_bkgTextTexture = m_resourceManager.get( BKG_TEXT_TEXTURE );
-					s_startOffTexture.setFilter( TextureFilter.Linear, TextureFilter.Linear );
+					s_starOffTexture.setFilter( TextureFilter.Linear, TextureFilter.Linear );
 					s_starOnTexture.setFilter( TextureFilter.Linear, TextureFilter.Linear );
 					s_bkgTextTexture.setFilter( TextureFilter.Linear, TextureFilter.Linear );
 
@@ -1007,12 +1005,12 @@ public class GameAssetsManager
 
 				// Level-only load from loadLevel(). It reports STATE_LOADED_GAME so that
 				// onUnload() treats it like a full game load.
-				case 8:
+				case STATE_LOADING_LVL:
 					s_level = m_resourceManager.get( SnowballGame.s_gameRules.getCurrentLevel() );
 					m_nState = STATE_LOADED_GAME;
 					return true;
 				// Full game group from loadGameAssets().
-				case 2:
+				case STATE_LOADING_GAME:
 
 					s_gameMovesFlagTexture = m_resourceManager.get( MOVES_FLAG_TEXTURE );
 					s_endGameTexture = m_resourceManager.get( END_GAME_TEXTURE );
@@ -1107,7 +1105,7 @@ public class GameAssetsManager
 
 
 				// Menu group done.
-				case 7:
+				case STATE_LOADING_MM:
 					// Set first, so onUnload() sees the menu as loaded even though the statics are
 					// assigned below.
 					m_nState = STATE_LOADED_MM;
@@ -1198,10 +1196,10 @@ public class GameAssetsManager
 		{
 		switch( m_nState )
 			{
-			case 4:
+			case STATE_LOADED_GAME:
 				unloadGameAssets();
 				break;
-			case 5:
+			case STATE_LOADED_MM:
 				unloadMMAssets();
 				break;
 			}

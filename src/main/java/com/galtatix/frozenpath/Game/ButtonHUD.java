@@ -93,13 +93,13 @@ public class ButtonHUD extends Actor {
 	
 	public void onTouchDown()	{
 		
-		m_bkgImage.setScale( 0.95f );
+		m_bkgImage.setScale( Globals.SCALE_ON_TOUCHDOWN );
 		// onTouchDown and onTouchUp must be paired. Each shifts by the current BUTTON_BKG_SIZE, so
 		// unpaired calls, or a size change in between, leave the sprites drifted.
-		float fOffset = 0.03f*BUTTON_BKG_SIZE;
+		float fOffset = Globals.DOWN_OFF_TOUCHDOWN*BUTTON_BKG_SIZE;
 		m_bkgImage.setY( m_bkgImage.getY()-fOffset );
 		
-		m_iconImage.setScale( 0.95f );
+		m_iconImage.setScale( Globals.SCALE_ON_TOUCHDOWN );
 		m_iconImage.setY( m_iconImage.getY()-fOffset );
 	}
 	
@@ -107,7 +107,7 @@ public class ButtonHUD extends Actor {
 	public void onTouchUp()	{
 		
 		m_bkgImage.setScale( 1.0f );
-		float fOffset = 0.03f*BUTTON_BKG_SIZE;
+		float fOffset = Globals.DOWN_OFF_TOUCHDOWN*BUTTON_BKG_SIZE;
 		m_bkgImage.setY( m_bkgImage.getY()+fOffset );
 		
 		m_iconImage.setScale( 1.0f );
@@ -119,12 +119,12 @@ public class ButtonHUD extends Actor {
 		
 		m_bDisable = true;
 		// A copy is made because Color is mutable and BUTTON_COLOR is shared by every button.
-		Color DISABLLED_COLOR = new Color( BUTTON_COLOR );
-		DISABLLED_COLOR.r *= 0.5f;
-		DISABLLED_COLOR.g *= 0.5f;
-		DISABLLED_COLOR.b *= 0.5f;
+		Color DISABLED_COLOR = new Color( BUTTON_COLOR );
+		DISABLED_COLOR.r *= 0.5f;
+		DISABLED_COLOR.g *= 0.5f;
+		DISABLED_COLOR.b *= 0.5f;
 		
-		m_iconImage.setColor( DISABLLED_COLOR );
+		m_iconImage.setColor( DISABLED_COLOR );
 		m_bkgImage.setColor( Color.GRAY );
 	}
 	

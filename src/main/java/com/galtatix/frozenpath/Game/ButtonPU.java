@@ -90,7 +90,7 @@ public class ButtonPU extends Actor
 		
 		float fWidth = PU_NO_SIZE.x;
 		// This value is replaced when onRestart below calls enable or disable.
-		int nFontSize = 30;
+		int nFontSize = NUMBER_FONT_GEM;
 		float fXPos = pos.x +  0.5f * (PU_BUTTON_SIZE.x - PU_NO_SIZE.x);
 		float fYPos = pos.y - PU_NO_Y_OFFSET - PU_NO_SIZE.y;
 		
@@ -251,15 +251,15 @@ public class ButtonPU extends Actor
 		// A press shrinks the sprite and lowers it by 3% of the button width, which is 3 for a
 		// 100-wide button. onTouchUp reverses this, so the two calls must stay paired or the
 		// sprite drifts.
-		m_spriteButton.setScale(0.95f);
-		float fOffset = PU_BUTTON_SIZE.x * 0.03f;
+		m_spriteButton.setScale(Globals.SCALE_ON_TOUCHDOWN);
+		float fOffset = PU_BUTTON_SIZE.x * Globals.DOWN_OFF_TOUCHDOWN;
 		m_spriteButton.setY(m_spriteButton.getY() - fOffset);
 	}
 	
 	public boolean onTouchUp()
 	{
 		m_spriteButton.setScale(1.0f);
-		float fOffset = PU_BUTTON_SIZE.x * 0.03f;
+		float fOffset = PU_BUTTON_SIZE.x * Globals.DOWN_OFF_TOUCHDOWN;
 		m_spriteButton.setY(m_spriteButton.getY() + fOffset);
 		boolean bReturn = false;
 		// On success the flash is dropped and the button is disabled. Returning false tells the

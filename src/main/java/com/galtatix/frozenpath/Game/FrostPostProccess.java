@@ -159,10 +159,10 @@ private static final Vector2 LATERAL_FROST_SIZE = new Vector2(Globals.SCREEN_SIZ
 	   {
 		   super(vShader, fShader);
 	   }
-	   public void setMaskOffset( float nX, float nY)
+	   public void setMaskOffset( float fX, float fY)
 	   {
 		   setUniformf("u_center", s_fCenterX, s_fCenterY);
-		   setUniformf("u_maskOffset", nX, nY);
+		   setUniformf("u_maskOffset", fX, fY);
 	   }
    }
    
@@ -203,37 +203,37 @@ private static final Vector2 LATERAL_FROST_SIZE = new Vector2(Globals.SCREEN_SIZ
 	   
 	   Vector2 pos = new Vector2(STAR_GEN_LATERAL_POS);
 	   
-	   final int firstGroupCount = 10;
+	   final int starsPerGroup = 10;
 	   // There are six groups of ten stars: the left edge, the right edge, top-left, bottom-left,
 	   // top-right and bottom-right.
-	   m_stars = new FrozenStar[firstGroupCount * 6];
+	   m_stars = new FrozenStar[starsPerGroup * 6];
 	   for (int i=0; i<m_stars.length; i++)
 	   {
-		   if (i < firstGroupCount)
+		   if (i < starsPerGroup)
 		   {
 			   pos.x = STAR_GEN_LATERAL_POS.x + MathUtils.random(0.0f, 1.0f) * STAR_GEN_LATERAL_SIZE.x;
 			   pos.y = STAR_GEN_LATERAL_POS.y + MathUtils.random(0.0f, 1.0f) * STAR_GEN_LATERAL_SIZE.y;
 		   }
 		   else
-		   if (i < 2 * firstGroupCount)
+		   if (i < 2 * starsPerGroup)
 		   {
 			   pos.x = Globals.SCREEN_SIZE.x - STAR_GEN_LATERAL_SIZE.x - STAR_GEN_LATERAL_POS.x + MathUtils.random(0.0f, 1.0f) * STAR_GEN_LATERAL_SIZE.x;
 			   pos.y = STAR_GEN_LATERAL_POS.y + MathUtils.random(0.0f, 1.0f) * STAR_GEN_LATERAL_SIZE.y;
 		   }
 		   else
-		   if (i < 3 * firstGroupCount)
+		   if (i < 3 * starsPerGroup)
 		   {
 			   pos.x = MathUtils.random(0.0f, 1.0f) * STAR_CORNER_WIDTH;
 			   pos.y = Globals.SCREEN_SIZE.y - STAR_CORNER_HEIGHT + MathUtils.random(0.0f, 1.0f) * STAR_CORNER_HEIGHT;
 		   }
 		   else
-		   if (i < 4 * firstGroupCount)
+		   if (i < 4 * starsPerGroup)
 		   {
 			   pos.x = MathUtils.random(0.0f, 1.0f) * STAR_CORNER_WIDTH;
 			   pos.y = MathUtils.random(0.0f, 1.0f) * STAR_CORNER_HEIGHT;
 		   }
 		   else
-		   if (i < 5 * firstGroupCount)
+		   if (i < 5 * starsPerGroup)
 		   {
 			   pos.x = Globals.SCREEN_SIZE.x - STAR_CORNER_WIDTH + MathUtils.random(0.0f, 1.0f) * STAR_CORNER_WIDTH;
 			   pos.y = Globals.SCREEN_SIZE.y - STAR_CORNER_HEIGHT + MathUtils.random(0.0f, 1.0f) * STAR_CORNER_HEIGHT;			   

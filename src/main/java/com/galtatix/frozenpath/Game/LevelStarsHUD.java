@@ -3,6 +3,7 @@ package com.galtatix.frozenpath.Game;
 import com.badlogic.gdx.graphics.g2d.Batch;
 import com.badlogic.gdx.graphics.g2d.Sprite;
 import com.badlogic.gdx.math.Vector2;
+import com.badlogic.gdx.utils.Align;
 import com.galtatix.frozenpath.AssetLoader.GameAssetsManager;
 import com.galtatix.frozenpath.Globals;
 import com.galtatix.frozenpath.SnowballGame;
@@ -42,20 +43,20 @@ public class LevelStarsHUD extends HUDElement
 			if(i < nStars)
 				m_stars[i] = new Sprite(GameAssetsManager.s_starOnTexture);
 			else
-				m_stars[i] = new Sprite(GameAssetsManager.s_startOffTexture);
+				m_stars[i] = new Sprite(GameAssetsManager.s_starOffTexture);
 			
 			// Stars sit edge to edge. With a screen width of 1000 they are 97 wide at x 32.2,
 			// 129.2 and 226.2.
 			m_stars[i].setBounds(STAR_POSITION.x + i * STAR_SIZE.x, STAR_POSITION.y, STAR_SIZE.x, STAR_SIZE.y);
 		}
 		
-		m_level = new TextBoxDropShadow(LEVEL_POSITION.x, LEVEL_POSITION.y, LEVEL_SIZE.x, LEVEL_SIZE.y, "level", 1, GameAssetsManager.LEVEL_TEXT_FONT, false);
+		m_level = new TextBoxDropShadow(LEVEL_POSITION.x, LEVEL_POSITION.y, LEVEL_SIZE.x, LEVEL_SIZE.y, "level", Align.center, GameAssetsManager.LEVEL_TEXT_FONT, false);
 		m_level.setTextColor(Globals.BLUE_TEXTS);
 		
 		m_levelNo = new TextBoxDropShadow(LEVEL_POSITION.x + LEVEL_SIZE.x + XOFFSET_LVL_NO, LEVEL_POSITION.y, 
 										  XSIZE_LVL_NO, 	LEVEL_SIZE.y,
 										  SnowballGame.s_gameRules.getLvlDisplay(), 
-										  8, 40, false);
+										  Align.left, 40, false);
 	}
 	
 	@Override
@@ -71,7 +72,7 @@ public class LevelStarsHUD extends HUDElement
 			if(i < nStars)
 				m_stars[i].setTexture(GameAssetsManager.s_starOnTexture);
 			else
-				m_stars[i].setTexture(GameAssetsManager.s_startOffTexture);
+				m_stars[i].setTexture(GameAssetsManager.s_starOffTexture);
 		}
 	}
 

@@ -100,7 +100,7 @@ public class LightningFX
 	{		
 		m_fxState = eFXState.eShowing;
 		m_animation.startAnimation();
-		SoundManager.playLigtningSound();
+		SoundManager.playLightningSound();
 	}
 	
 	public void update(float fDt)

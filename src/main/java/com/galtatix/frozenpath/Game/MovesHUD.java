@@ -3,6 +3,7 @@ package com.galtatix.frozenpath.Game;
 import com.badlogic.gdx.graphics.g2d.Batch;
 import com.badlogic.gdx.graphics.g2d.Sprite;
 import com.badlogic.gdx.math.Vector2;
+import com.badlogic.gdx.utils.Align;
 import com.galtatix.frozenpath.AssetLoader.GameAssetsManager;
 import com.galtatix.frozenpath.Globals;
 import com.galtatix.frozenpath.TextBoxDropShadow;
@@ -67,11 +68,11 @@ public class MovesHUD extends HUDElement
 		
 		m_noOfMoves = new TextBoxDropShadow(MOVES_NO_POSITION.x, MOVES_NO_POSITION.y, 
 											MOVES_NO_SIZE.x, MOVES_NO_SIZE.y, 
-											"0", 1, 80, false);
+											"0", Align.center, 80, false);
 		
 		m_moves = new TextBoxDropShadow(MOVES_POSITION.x, MOVES_POSITION.y, 
 												  MOVES_SIZE.x, MOVES_SIZE.y, 
-												  "moves", 1, 40, false);
+												  "moves", Align.center, 40, false);
 		// Shrinks the font by the overflow ratio. A box 50 tall in a 40 slot gives font 40 * 0.8 =
 		// 32.
 		if(m_moves.getBoxHeight() > MOVES_SIZE.y)
@@ -89,11 +90,11 @@ public class MovesHUD extends HUDElement
 		// The goal count is read only here and in restart; it is not updated during play.
 		m_goalMoves = new TextBoxDropShadow(GOAL_NO_POSITION.x, GOAL_NO_POSITION.y, 
 										    GOAL_NO_SIZE.x, GOAL_NO_SIZE.y, 
-										    "" + goalMoves, 1, 50, false);
+										    "" + goalMoves, Align.center, 50, false);
 		
 		m_goal = new TextBoxDropShadow(GOAL_POSITION.x, GOAL_POSITION.y, 
 										GOAL_SIZE.x, GOAL_SIZE.y, 
-										"goal", 1, 30, false);
+										"goal", Align.center, 30, false);
 		if(m_goal.getBoxHeight() > GOAL_SIZE.y)
 		{
 			float ratio =  GOAL_SIZE.y / m_goal.getBoxHeight();
@@ -109,8 +110,7 @@ public class MovesHUD extends HUDElement
 	@Override
 	public void restart() 
 	{
-		int goalMoves = GameAssetsManager.s_level.getGoalMoves();		
-		m_goalMoves.setText(""+goalMoves);
+		m_goalMoves.setText(""+GameAssetsManager.s_level.getGoalMoves());
 		m_noOfMoves.setText("0");
 		
 		m_state = STATE_MOVES_ANIM;

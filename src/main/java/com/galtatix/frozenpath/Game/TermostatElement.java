@@ -4,6 +4,7 @@ import com.badlogic.gdx.graphics.g2d.Batch;
 import com.badlogic.gdx.graphics.g2d.Sprite;
 import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.scenes.scene2d.Actor;
+import com.badlogic.gdx.utils.Align;
 import com.galtatix.frozenpath.Animation.Animation;
 import com.galtatix.frozenpath.Animation.SpriteKeyFrame;
 import com.galtatix.frozenpath.AssetLoader.GameAssetsManager;
@@ -94,7 +95,7 @@ public class TermostatElement extends Actor
     public TermostatElement()
     {
         m_termostatInd  = new Sprite(GameAssetsManager.s_termostatTempTexture);
-        m_needle        = new Sprite(GameAssetsManager.s_termostateedle);
+        m_needle        = new Sprite(GameAssetsManager.s_termostatNeedle);
         m_button        = new Sprite(GameAssetsManager.s_termostat);
         m_buttonBkg     = new Sprite(GameAssetsManager.s_termostatBkg);
 
@@ -121,7 +122,7 @@ public class TermostatElement extends Actor
         // its right.
         float   fWidth  = GEMS_INDICATOR_SIZE.x - GEMS_INDICATOR_SIZE.y;
         // The initial text is always replaced by configure(), which calls enable() or disable().
-        m_gemNo         = new TextBoxDropShadow(GEMS_INDICATOR_POS.x, GEMS_INDICATOR_POS.y + GEMS_INDICATOR_SIZE.y * 0.9f, fWidth, GEMS_INDICATOR_SIZE.y, "35", 1, 50, false);
+        m_gemNo         = new TextBoxDropShadow(GEMS_INDICATOR_POS.x, GEMS_INDICATOR_POS.y + GEMS_INDICATOR_SIZE.y * 0.9f, fWidth, GEMS_INDICATOR_SIZE.y, "35", Align.center, 50, false);
 
         m_gem      = new Sprite(GameAssetsManager.s_gemsSmall);
         m_gem.setBounds(GEMS_INDICATOR_POS.x + fWidth, GEMS_INDICATOR_POS.y, GEMS_INDICATOR_SIZE.y, GEMS_INDICATOR_SIZE.y);
@@ -198,9 +199,7 @@ public class TermostatElement extends Actor
 
     public void onRestart()
     {
-        float fTimer = GameScreen.s_endGameEvaluator.getCurrentTime();
-
-        m_needle.setRotation(DEGREE_PER_SEC * fTimer);
+        m_needle.setRotation(DEGREE_PER_SEC * GameScreen.s_endGameEvaluator.getCurrentTime());
 
         // The first frame of the restarted flash is applied at once. When frost is enabled, the
         // enable() call inside configure() then replaces it with the plain region.
@@ -270,7 +269,7 @@ public class TermostatElement extends Actor
 
     public boolean onTouchDown()
     {
-        m_button.setScale(0.95f);
+        m_button.setScale(Globals.SCALE_ON_TOUCHDOWN);
         // The press scale is applied even when input is disabled; the return value tells the
         // caller whether the touch counts.
         return m_bInputEnabled;

@@ -6,6 +6,7 @@ import com.badlogic.gdx.graphics.g2d.Sprite;
 import com.badlogic.gdx.graphics.g2d.TextureRegion;
 import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.scenes.scene2d.Actor;
+import com.galtatix.frozenpath.Globals;
 import com.galtatix.frozenpath.SnowballGame;
 import com.galtatix.frozenpath.SoundManager;
 
@@ -33,16 +34,16 @@ public class ButtonMenu extends Actor
      
 public void onTouchDown()
 {
-	m_button.setScale(0.95f);
+	m_button.setScale(Globals.SCALE_ON_TOUCHDOWN);
 	// Pair this with onTouchUp, which adds the same 3% of the unscaled height back; an unpaired
 	// call leaves the button shifted.
-	m_button.setY(m_button.getY()-m_button.getHeight()*0.03f);
+	m_button.setY(m_button.getY()-m_button.getHeight()*Globals.DOWN_OFF_TOUCHDOWN);
 }
 
 public void onTouchUp()
 {
 	m_button.setScale(1.f);
-	m_button.setY(m_button.getY()+m_button.getHeight()*0.03f);
+	m_button.setY(m_button.getY()+m_button.getHeight()*Globals.DOWN_OFF_TOUCHDOWN);
 
 	SnowballGame.s_soundManager.playDefaultButtonSound();
 }

@@ -100,9 +100,9 @@ public class HomePage extends Stage implements MMParentStage
 		private Vector2 m_endPos;
 		private float m_fTime;
 		
-		public HPLetter(int nSrcX,int nScrY,float fXPos,float fYPos)
+		public HPLetter(int nSrcX,int nSrcY,float fXPos,float fYPos)
 		{
-			m_sprite = new Sprite(GameAssetsManager.s_hpLogo,nSrcX,nScrY,(int)LETTER_TEXTURE_SIZE.x,(int)LETTER_TEXTURE_SIZE.y);
+			m_sprite = new Sprite(GameAssetsManager.s_hpLogo,nSrcX,nSrcY,(int)LETTER_TEXTURE_SIZE.x,(int)LETTER_TEXTURE_SIZE.y);
 			m_sprite.setBounds(fXPos,fYPos,LETTERS_SIZE.x,LETTERS_SIZE.y);
 			m_startPos = new Vector2(fXPos,fYPos);
 			m_endPos = new Vector2();
@@ -205,22 +205,22 @@ public class HomePage extends Stage implements MMParentStage
 		m_frozen = new HPLetter[10];
 		float XPos = XOFFSET;
 		float YPos = YFROZEN_POS;
-		int nScrX = 0;
-		int nScrY = 0;
+		int nSrcX = 0;
+		int nSrcY = 0;
 		// Ten letters. Sprite sources walk a texture of five per row, while the screen puts
 		// indices 0-5 on the top row and 6-9 on the row below, starting one column in so column 0
 		// there is free for the opening animation.
 		for(int i=0;i<m_frozen.length;++i)
 		{
-			m_frozen[i] = new HPLetter(nScrX,nScrY,XPos,YPos);
+			m_frozen[i] = new HPLetter(nSrcX,nSrcY,XPos,YPos);
 
 			XPos += LETTERS_SIZE.x;
-			nScrX += LETTER_TEXTURE_SIZE.x;
+			nSrcX += LETTER_TEXTURE_SIZE.x;
 			//the texture holds five letters per row
 			if(i==4)
 			{
-				nScrY += LETTER_TEXTURE_SIZE.y;
-				nScrX = 0;
+				nSrcY += LETTER_TEXTURE_SIZE.y;
+				nSrcX = 0;
 			}
 			//the first line on screen holds six letters
 			if(i==5)
@@ -278,7 +278,7 @@ public class HomePage extends Stage implements MMParentStage
 				m_package.onTouchUp();
 				// onExit needs m_parent, so onEnter must have run before this button can be
 				// released.
-				onExit((byte)1);
+				onExit(MainMenuScreen.IN_PACKAGE_MENU);
 			}
 		});
 		

@@ -11,11 +11,11 @@ import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.InputEvent;
 import com.badlogic.gdx.scenes.scene2d.Stage;
 import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
+import com.badlogic.gdx.utils.Align;
 import com.galtatix.frozenpath.AssetLoader.GameAssetsManager;
 import com.galtatix.frozenpath.GameRules;
 import com.galtatix.frozenpath.Globals;
 import com.galtatix.frozenpath.SnowballGame;
-import com.galtatix.frozenpath.SoundManager;
 import com.galtatix.frozenpath.TextBox;
 
 import java.util.ArrayList;
@@ -85,7 +85,7 @@ public class LevelTray extends Actor
             Vector2 size = LEVELS_TRAY_SIZE;
             
             //create the full set of level slots; reinitialize() hides the unused ones
-            int nLevels = 25;
+            int nLevels = GameRules.Packages.c_noOfLevels;
             //---------------------------------------------------------------------
             {//init textures from atlas
                 m_trayTOPLeft   = new Sprite(GameAssetsManager.s_levelsTray, 0, 0, CORNER_TRAY_TEXTURE_SIZE, CORNER_TRAY_TEXTURE_SIZE);
@@ -103,8 +103,8 @@ public class LevelTray extends Actor
             {//init tray attributes
                 // The row count is rounded up so that a partial last row still counts. For
                 // example, 25 levels give 9 rows.
-                float nLevelRows = MathUtils.ceil((float)nLevels / LVLS_PER_ROW);//ensure no rounding down
-                float fTrayHeight = (TRAY_OFFSET.y * 2) + (LEVEL_SLOT_SIZE.y * (nLevelRows - 1)) + (LEVELS_OFFSET.y * (nLevelRows - 1));
+                float fLevelRows = MathUtils.ceil((float)nLevels / LVLS_PER_ROW);//ensure no rounding down
+                float fTrayHeight = (TRAY_OFFSET.y * 2) + (LEVEL_SLOT_SIZE.y * (fLevelRows - 1)) + (LEVELS_OFFSET.y * (fLevelRows - 1));
                 //---------------------------------------------------------------------
                 float fTrayY = pos.y + size.y - CORNER_TRAY_SIZE;                    
                 m_trayTOPLeft.setBounds(pos.x, fTrayY, CORNER_TRAY_SIZE, CORNER_TRAY_SIZE);
@@ -178,8 +178,8 @@ public class LevelTray extends Actor
             setY(LEVELS_TRAY_POS.y);
             
             int nLevels = SnowballGame.s_gameRules.getNoOfLevelsInCurrentPackage();
-            float nLevelRows = MathUtils.ceil((float)nLevels / LVLS_PER_ROW);//ensure no rounding down
-            float fTrayHeight = (TRAY_OFFSET.y * 2) + (LEVEL_SLOT_SIZE.y * (nLevelRows - 1)) + (LEVELS_OFFSET.y * (nLevelRows - 1));
+            float fLevelRows = MathUtils.ceil((float)nLevels / LVLS_PER_ROW);//ensure no rounding down
+            float fTrayHeight = (TRAY_OFFSET.y * 2) + (LEVEL_SLOT_SIZE.y * (fLevelRows - 1)) + (LEVELS_OFFSET.y * (fLevelRows - 1));
             //---------------------------------------------------------------------
             float fTrayY = LEVELS_TRAY_POS.y + LEVELS_TRAY_SIZE.y - CORNER_TRAY_SIZE;                    
             m_trayTOPLeft.setY(fTrayY);
@@ -290,7 +290,7 @@ public class LevelTray extends Actor
                 m_nID = id;
                 m_bIsLocked = bIsLocked;
                 //initialize text marker
-                m_levelNo = new TextBox(pos.x, pos.y + ((float)0.72f * LEVEL_SLOT_SIZE.y), LEVEL_SLOT_SIZE.x, LEVEL_SLOT_SIZE.y - STAR_SIZE.y, (id + 1) + "", 1, 75, false);
+                m_levelNo = new TextBox(pos.x, pos.y + (0.72f * LEVEL_SLOT_SIZE.y), LEVEL_SLOT_SIZE.x, LEVEL_SLOT_SIZE.y - STAR_SIZE.y, (id + 1) + "", Align.center, 75, false);
                 if (m_bIsLocked == true)
                 {//if level is locked
                     m_slot = new Sprite(GameAssetsManager.s_levelsSlotLocked);
@@ -307,7 +307,7 @@ public class LevelTray extends Actor
                     fX -= (1.5f * STAR_SIZE.x);
                     for (int i = 0; i < m_stars.length; ++i)
                     {
-                        m_stars[i] = new Sprite(i < nCompletedStars ? GameAssetsManager.s_starOnTexture : GameAssetsManager.s_startOffTexture);
+                        m_stars[i] = new Sprite(i < nCompletedStars ? GameAssetsManager.s_starOnTexture : GameAssetsManager.s_starOffTexture);
                         m_stars[i].setBounds(fX, fY, STAR_SIZE.x, STAR_SIZE.y);
                         // The centered origin makes the press scale shrink each star in place.
                         m_stars[i].setOrigin(STAR_SIZE.x * 0.5f, STAR_SIZE.y * 0.5f);
@@ -332,7 +332,7 @@ public class LevelTray extends Actor
                 setY(posY);
                 
                 int packageNo = SnowballGame.s_gameRules.getSelectedPackageId();
-                m_levelNo.setText(""+(packageNo*25+m_nID+1));
+                m_levelNo.setText(""+(packageNo*GameRules.Packages.c_noOfLevels+m_nID+1));
                 
                 //---------------------------------------------------------------------
                 if (bIsLocked == true)
@@ -348,7 +348,7 @@ public class LevelTray extends Actor
                     addListener(m_clickEvent);
                     m_slot.setTexture(GameAssetsManager.s_levelsSlot);
                     for (int i = 0; i < m_stars.length; ++i)
-                        m_stars[i].setTexture(i < nCompletedStars ? GameAssetsManager.s_starOnTexture : GameAssetsManager.s_startOffTexture);
+                        m_stars[i].setTexture(i < nCompletedStars ? GameAssetsManager.s_starOnTexture : GameAssetsManager.s_starOffTexture);
                     m_levelNo.setTextColor(Color.WHITE);
                 }
             }
@@ -374,12 +374,12 @@ public class LevelTray extends Actor
             //---------------------------------------------------------------------
             private void onTouchDown()
             {
-                m_slot.setScale(0.95f);
+                m_slot.setScale(Globals.SCALE_ON_TOUCHDOWN);
                 for (int i = 0; i < m_stars.length; ++i)
-                    m_stars[i].setScale(0.95f);
+                    m_stars[i].setScale(Globals.SCALE_ON_TOUCHDOWN);
                 // The sink on press must be undone by onTouchUp. The setY override carries the
                 // label, slot and stars along with the actor.
-                setY(getY() - ((float)0.03f * getHeight()));
+                setY(getY() - (Globals.DOWN_OFF_TOUCHDOWN * getHeight()));
             }
             //---------------------------------------------------------------------
             private void onTouchUp()
@@ -388,7 +388,7 @@ public class LevelTray extends Actor
                 m_levelNo.setScale(1.0f);
                 for (int i = 0; i < m_stars.length; ++i)
                     m_stars[i].setScale(1.0f);
-                setY(getY() + ((float)0.03f * getHeight()));
+                setY(getY() + (Globals.DOWN_OFF_TOUCHDOWN * getHeight()));
             }
             //---------------------------------------------------------------------
             @Override
@@ -411,7 +411,7 @@ public class LevelTray extends Actor
                 super.setY(fY);
                 // The label sits at 72% of the slot height, the slot image is raised by
                 // STAR_OFFSET_Y, and the stars sit at the bottom.
-                m_levelNo.setY(((float)0.72f * LEVEL_SLOT_SIZE.y) + fY);
+                m_levelNo.setY((0.72f * LEVEL_SLOT_SIZE.y) + fY);
                 m_slot.setY(STAR_OFFSET_Y + fY);
                 if (m_bIsLocked == false)
                 {
@@ -448,8 +448,7 @@ public class LevelTray extends Actor
                         // The level has to be selected before switching to the game screen.
                         SnowballGame.getInstance().goToGame();
                         //-----------------------------------------------------------
-                        SoundManager s_soundManager = SnowballGame.s_soundManager;
-                        s_soundManager.playDefaultButtonSound();
+                        SnowballGame.s_soundManager.playDefaultButtonSound();
                     }
                 }
             }
@@ -544,7 +543,7 @@ public class LevelTray extends Actor
                 {
                     if (canScroll()) 
                     {
-                        float fDecay = (float)0.135f;
+                        float fDecay = 0.135f;
                         // The decay is frame-rate independent because the velocity is scaled by
                         // 0.135 raised to dt. After one second about 13.5% of the speed remains.
                         // At 60 fps each frame keeps about 0.967 of it.

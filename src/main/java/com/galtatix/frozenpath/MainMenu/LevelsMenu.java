@@ -35,7 +35,7 @@ public class LevelsMenu extends MainMenu implements GestureDetector.GestureListe
     private LevelTray m_levelTray;
     private ButtonMenu m_backButton;
 
-    private SnowballGestureDetector m_gestureListner;
+    private SnowballGestureDetector m_gestureDetector;
 
     public LevelsMenu(SpriteBatch batch)
     {
@@ -73,7 +73,7 @@ public class LevelsMenu extends MainMenu implements GestureDetector.GestureListe
         // Gestures from this detector come back to this menu; touches the gestures don't consume,
         // and all keys, go on to this stage. Arguments: 20 half tap square, 0.5 s tap interval, 2
         // s long press, 0.15 s max fling delay.
-        m_gestureListner = new SnowballGestureDetector(this,20f,0.5f,2.0f,0.15f,this);
+        m_gestureDetector = new SnowballGestureDetector(this,20f,0.5f,2.0f,0.15f,this);
     }
 
     @Override
@@ -88,7 +88,7 @@ public class LevelsMenu extends MainMenu implements GestureDetector.GestureListe
 
         // This must come after super.onEnter, which sets the stage itself as processor. Without it
         // no gesture would reach the tray.
-        Gdx.input.setInputProcessor(m_gestureListner);
+        Gdx.input.setInputProcessor(m_gestureDetector);
     }
 
     @Override

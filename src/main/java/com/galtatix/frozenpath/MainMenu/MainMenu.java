@@ -36,18 +36,18 @@ public class MainMenu extends Stage implements MMParentStage
 
         // Texel rows of the border texture: top 434, bottom 508, and a middle of 1276 - 434 - 508
         // = 334.
-        int fTextureW = 1250;
-        int fTextureH = 1276;
-        int fTopH = 434;
-        int fBotH = 508;
-        m_backgroundTOP = new Sprite(GameAssetsManager.s_windowBorderOn, 0, 0, fTextureW, fTopH);
-        m_backgroundCENTER = new Sprite(GameAssetsManager.s_windowBorderOn, 0, fTopH, fTextureW, fTextureH-fBotH-fTopH);
-        m_backgroundBOT = new Sprite(GameAssetsManager.s_windowBorderOn, 0, fTextureH-fBotH, fTextureW, fBotH);
+        int nTextureW = 1250;
+        int nTextureH = 1276;
+        int nTopH = 434;
+        int nBotH = 508;
+        m_backgroundTOP = new Sprite(GameAssetsManager.s_windowBorderOn, 0, 0, nTextureW, nTopH);
+        m_backgroundCENTER = new Sprite(GameAssetsManager.s_windowBorderOn, 0, nTopH, nTextureW, nTextureH-nBotH-nTopH);
+        m_backgroundBOT = new Sprite(GameAssetsManager.s_windowBorderOn, 0, nTextureH-nBotH, nTextureW, nBotH);
 
         // Each end slice reaches 65 texture rows, scaled to the center height, past the center
         // area so the frame overlaps it.
-        float  fHeightBot = centerPos.y+65.0f*centerSize.y/ fTextureH;
-        float  fHeightTop = Globals.SCREEN_SIZE.y- centerSize.y-centerPos.y-offsets.x-offsets.y+65.0f*centerSize.y/ fTextureH;
+        float  fHeightBot = centerPos.y+65.0f*centerSize.y/ nTextureH;
+        float  fHeightTop = Globals.SCREEN_SIZE.y- centerSize.y-centerPos.y-offsets.x-offsets.y+65.0f*centerSize.y/ nTextureH;
 
         m_backgroundBOT.setBounds(0, offsets.y, Globals.SCREEN_SIZE.x, fHeightBot);
         m_backgroundCENTER.setBounds(0, offsets.y +fHeightBot, Globals.SCREEN_SIZE.x, Globals.SCREEN_SIZE.y - fHeightBot - fHeightTop-offsets.x-offsets.y);

@@ -134,9 +134,9 @@ public class MainMenuScreen implements Screen , MMParentStage
                 // active. A parameter whose text is not an integer throws.
                 if(param != null)
                 {
-                    int arg = Integer.parseInt(param.toString());
+                    int nNextState = Integer.parseInt(param.toString());
 
-                    switch (arg)
+                    switch (nNextState)
                     {
                         case IN_HOME_PAGE:
                             m_homePage.onEnter(this);

@@ -13,7 +13,7 @@ import com.galtatix.frozenpath.MainMenu.DailyReward.DailyRewardPage;
 
 public class RainingStarsFX
 {
-    public static final int NO_OF_COLUMMS               = 15;
+    public static final int NO_OF_LINES                 = 15;
     public static final int STARS_PER_LINE              = 8;
     public static final Vector2 FX_SIZE                 = new Vector2(Globals.SCREEN_SIZE.x*0.8f,Globals.SCREEN_SIZE.y*0.4f);
     public static final Vector2 FX_POS                  = new Vector2(Globals.SCREEN_SIZE.x*0.5f-FX_SIZE.x*0.45f,Globals.SCREEN_SIZE.y*0.90f);
@@ -25,7 +25,7 @@ public class RainingStarsFX
     public static final float LINE_OFFSET_X             = FX_SIZE.x/7.0f;
     public static final float LINE_OFFSET_Y             = FX_SIZE.y/14.0f;
 
-    private RainStar[] m_starFX                         = new RainStar[STARS_PER_LINE*NO_OF_COLUMMS];
+    private RainStar[] m_starFX                         = new RainStar[STARS_PER_LINE*NO_OF_LINES];
 
     private float m_yPos;
 
@@ -100,7 +100,7 @@ public class RainingStarsFX
 
         m_yPos = FX_POS.y;
 
-        for (int i = 0; i < NO_OF_COLUMMS; i++)
+        for (int i = 0; i < NO_OF_LINES; i++)
         {
             for (int j = 0; j < STARS_PER_LINE; j++)
             {

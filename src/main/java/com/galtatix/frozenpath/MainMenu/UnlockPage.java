@@ -87,9 +87,9 @@ public class UnlockPage extends MainMenu
 		
 		//Close Button
 		{
-			final Vector2 pos = new Vector2(Globals.SCREEN_SIZE.x - Globals.BUTTON_CLOE_SIZE.x * 1.2f, 
-											Globals.SCREEN_SIZE.y - UP_DOWN_OFFSETS.y - 0.5f * Globals.BUTTON_CLOE_SIZE.y);
-			m_closeButton = new ButtonMenu(GameAssetsManager.s_closeButton, pos, Globals.BUTTON_CLOE_SIZE);
+			final Vector2 pos = new Vector2(Globals.SCREEN_SIZE.x - Globals.BUTTON_CLOSE_SIZE.x * 1.2f, 
+											Globals.SCREEN_SIZE.y - UP_DOWN_OFFSETS.y - 0.5f * Globals.BUTTON_CLOSE_SIZE.y);
+			m_closeButton = new ButtonMenu(GameAssetsManager.s_closeButton, pos, Globals.BUTTON_CLOSE_SIZE);
 			
 			ClickListener listener = new ClickListener()
 			{
@@ -126,7 +126,7 @@ public class UnlockPage extends MainMenu
 		
 		// The description is placed DESCR_Y_OFFSET above the gems button. The star row goes above
 		// the description.
-		float fYPos = (float)m_unlockGem.getY() + m_unlockGem.getHeight() + DESCR_Y_OFFSET;
+		float fYPos = m_unlockGem.getY() + m_unlockGem.getHeight() + DESCR_Y_OFFSET;
 		m_textDescr = new TextBox(CENTER_PAGE_POSITION.x, fYPos + DESCR_HEIGHT * 0.8f, CENTER_PAGE_SIZE.x,  DESCR_HEIGHT, "unlock", Align.center, 38, false);
 		m_textDescr.setTextColor(Globals.BLUE_TEXT_COLOR);
 		addActor(m_textDescr);
@@ -140,10 +140,9 @@ public class UnlockPage extends MainMenu
 		m_starNo = new TextBox(fXPos + STAR_SIZE, fYPos + STAR_SIZE, CENTER_PAGE_SIZE.x * 0.5f, STAR_SIZE, "50", Align.left, 80, false);
 		addActor(m_starNo);
 		
-		float fGainXPos = CENTER_PAGE_POSITION.x;
 		// The width is (page width − star) / 2, and the box starts at the page's left edge. With
 		// the text right-aligned, it ends just left of the centred star.
-		m_gainText = new TextBox(fGainXPos, fYPos + STAR_SIZE * 0.8f, (CENTER_PAGE_SIZE.x - STAR_SIZE) * 0.5f, STAR_SIZE, "gain", Align.right, 55, false);
+		m_gainText = new TextBox(CENTER_PAGE_POSITION.x, fYPos + STAR_SIZE * 0.8f, (CENTER_PAGE_SIZE.x - STAR_SIZE) * 0.5f, STAR_SIZE, "gain", Align.right, 55, false);
 		m_gainText.setTextColor(Globals.BLUE_TEXT_COLOR);
 		addActor(m_gainText);
 		
@@ -362,11 +361,11 @@ public class UnlockPage extends MainMenu
 		
 		public void onTouchDown()
 		{
-			m_button.setScale(0.95f);
-			m_unlock.setScale(0.95f);
-			m_vip.setScale(0.95f);
+			m_button.setScale(Globals.SCALE_ON_TOUCHDOWN);
+			m_unlock.setScale(Globals.SCALE_ON_TOUCHDOWN);
+			m_vip.setScale(Globals.SCALE_ON_TOUCHDOWN);
 			
-			setY(getY() - 0.03f * getHeight());
+			setY(getY() - Globals.DOWN_OFF_TOUCHDOWN * getHeight());
 		}
 		
 		public void onTouchUp()
@@ -374,7 +373,7 @@ public class UnlockPage extends MainMenu
 			m_button.setScale(1.0f);
 			m_unlock.setScale(1.0f);
 			m_vip.setScale(1.0f);
-			setY(getY() + 0.03f * getHeight());
+			setY(getY() + Globals.DOWN_OFF_TOUCHDOWN * getHeight());
 			
 			SnowballGame.s_trackingMgr.onTrackScreen(SCREEN_NAME);
 			openVIPMore();
@@ -468,14 +467,14 @@ public class UnlockPage extends MainMenu
 		
 		public void onTouchDown()
 		{
-			m_button.setScale(0.95f);
-			m_unlock.setScale(0.95f);
-			m_gem.setScale(0.95f);
+			m_button.setScale(Globals.SCALE_ON_TOUCHDOWN);
+			m_unlock.setScale(Globals.SCALE_ON_TOUCHDOWN);
+			m_gem.setScale(Globals.SCALE_ON_TOUCHDOWN);
 			
 			// Pressing sinks the button by 3% of its height, and onTouchUp lifts it back by the
 			// same amount. Each press must be followed by exactly one release, or the button
 			// drifts.
-			setY(getY() - getHeight() * 0.03f);
+			setY(getY() - getHeight() * Globals.DOWN_OFF_TOUCHDOWN);
 		}
 		
 		public void onTouchUp()
@@ -483,7 +482,7 @@ public class UnlockPage extends MainMenu
 			m_button.setScale(1.0f);
 			m_unlock.setScale(1.0f);
 			m_gem.setScale(1.0f);
-			setY(getY() + getHeight() * 0.03f);
+			setY(getY() + getHeight() * Globals.DOWN_OFF_TOUCHDOWN);
 			
 			// The gems flag decides the action here on every tap, but the grey tint is applied
 			// only once, in the constructor.

@@ -7,6 +7,7 @@ import com.badlogic.gdx.graphics.g2d.SpriteBatch;
 import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.scenes.scene2d.InputEvent;
 import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
+import com.badlogic.gdx.utils.Align;
 import com.galtatix.frozenpath.AssetLoader.GameAssetsManager;
 import com.galtatix.frozenpath.ButtonText;
 import com.galtatix.frozenpath.Game.Score.ScoreVIPRewards;
@@ -47,9 +48,9 @@ public class VIPOfferPage extends MainMenu{
 		super(VIPOfferPage.VIP_POS, VIPOfferPage.CENTER_SIZE, VIPOfferPage.UP_DOWN_OFFSETS, new SpriteBatch());
 
 		m_bkg.setBounds(0, 0, Globals.SCREEN_SIZE.x, Globals.SCREEN_SIZE.y);
-		Vector2 pos = new Vector2(Globals.SCREEN_SIZE.x-1.2f*Globals.BUTTON_CLOE_SIZE.x, 
-								Globals.SCREEN_SIZE.y-Globals.BUTTON_CLOE_SIZE.y );
-		m_closeButton = new ButtonMenu(GameAssetsManager.s_closeButton,pos,Globals.BUTTON_CLOE_SIZE);
+		Vector2 pos = new Vector2(Globals.SCREEN_SIZE.x-1.2f*Globals.BUTTON_CLOSE_SIZE.x, 
+								Globals.SCREEN_SIZE.y-Globals.BUTTON_CLOSE_SIZE.y );
+		m_closeButton = new ButtonMenu(GameAssetsManager.s_closeButton,pos,Globals.BUTTON_CLOSE_SIZE);
 		
 		m_closeButton.addListener(
 					  new ClickListener() {
@@ -98,7 +99,7 @@ public class VIPOfferPage extends MainMenu{
 
 		pos.y -= DAILY_Y_OFFSET;
 		m_dailyDouble = new TextBox(pos.x, pos.y, CENTER_SIZE.x, DAILY_TEXT_HEIGHT, 
-										"doubleDaily", 1, 45,false);
+										"doubleDaily", Align.center, 45,false);
 		m_dailyDouble.setTextColor(Globals.BLUE_TEXT_COLOR);
 		
 		this.addActor(m_dailyDouble);
@@ -125,7 +126,7 @@ public class VIPOfferPage extends MainMenu{
 		
 		m_cancel  = new ButtonText(GameAssetsManager.s_buttonBlue, pos,BUTTONS_SIZE,
 								   new TextBox(pos.x, pos.y + BUTTONS_SIZE.y*0.8f,
-								   BUTTONS_SIZE.x, BUTTONS_SIZE.y, "cancel", 1, 55,false));
+								   BUTTONS_SIZE.x, BUTTONS_SIZE.y, "cancel", Align.center, 55,false));
 		
 		this.addActor(m_cancel);
 		
@@ -144,7 +145,7 @@ public class VIPOfferPage extends MainMenu{
 			      });
 		 pos.x = Globals.SCREEN_SIZE.x*0.5f;
 		 TextBox learnMore =  new TextBox(pos.x, pos.y + BUTTONS_SIZE.y*0.8f,
-				 BUTTONS_SIZE.x, BUTTONS_SIZE.y,"learnMore",1,55,false);
+				 BUTTONS_SIZE.x, BUTTONS_SIZE.y,"learnMore",Align.center,55,false);
 		 
 		 // Shrink long labels so they fit the button
 		 int nLearnMoreTxt  = learnMore.getTextLen();
@@ -154,22 +155,22 @@ public class VIPOfferPage extends MainMenu{
 			 learnMore.setFontSize(550/nLearnMoreTxt);
 			 
 			
-		 m_claim  = new ButtonText(GameAssetsManager.s_buttonGreen, pos,BUTTONS_SIZE,
+		 m_learnMore  = new ButtonText(GameAssetsManager.s_buttonGreen, pos,BUTTONS_SIZE,
 		 learnMore);
 									
 		
-		this.addActor(m_claim);
+		this.addActor(m_learnMore);
 
-		m_claim.addListener(
+		m_learnMore.addListener(
 				  new ClickListener() {
 			    	  @Override
 			    	  public boolean touchDown(InputEvent event, float x, float y, int pointer, int button) {
-			    		 m_claim.onTouchDown();
+			    		 m_learnMore.onTouchDown();
 			    		  return true;
 			    	  }
 			    	  @Override
 			    	  public void touchUp(InputEvent event,final  float x, final float y, int pointer, int button) {
-			    		  m_claim.onTouchUp();
+			    		  m_learnMore.onTouchUp();
 			    		  onShowMoreVIPPage();  
 			    		  SnowballGame.s_trackingMgr.onLearnMoreOfferPressed(SnowballGame.s_gameRules.getLvlNo());
 							 }
@@ -179,7 +180,7 @@ public class VIPOfferPage extends MainMenu{
 		 pos.y = UP_DOWN_OFFSETS.y+VIP_POS.y*0.75f;
 		 
 		 m_description = new ShadowTextBox(pos.x, pos.y, Globals.SCREEN_SIZE.x, VIP_POS.y*DESCR_VIP_HEIGHT,
-									 "vipDesc", 1, 30,false);
+									 "vipDesc", Align.center, 30,false);
 	 
 	
 	     this.addActor(m_description);
@@ -260,7 +261,7 @@ public class VIPOfferPage extends MainMenu{
 	private BannerElement m_signUpBonus;
 	private ScoreVIPRewards m_gemsReward;
 	private ButtonText m_cancel;
-	private ButtonText m_claim;
+	private ButtonText m_learnMore;
 	private Sprite m_allLevelsUnlocked;
 	private boolean m_bShowMore;
 	private ShadowTextBox m_description;

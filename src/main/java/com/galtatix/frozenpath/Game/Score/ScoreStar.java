@@ -37,8 +37,8 @@ public class ScoreStar extends ScoreScreenElement
 							pos.y + (STAR_SIZE.y - CRACK_SIZE.y) * 0.5f,
 							CRACK_SIZE.x, CRACK_SIZE.y);
 		
-		m_star = new Sprite(GameAssetsManager.s_startOffTexture);
-		m_starSupport = new Sprite(GameAssetsManager.s_startOffTexture);
+		m_star = new Sprite(GameAssetsManager.s_starOffTexture);
+		m_starSupport = new Sprite(GameAssetsManager.s_starOffTexture);
 		m_starSupport.setBounds(pos.x, pos.y, STAR_SIZE.x, STAR_SIZE.y);
 		
 		m_star.setBounds(pos.x, pos.y, STAR_SIZE.x, STAR_SIZE.y);
@@ -118,7 +118,7 @@ public class ScoreStar extends ScoreScreenElement
 		}
 		else
 		{
-			m_star.setTexture(GameAssetsManager.s_startOffTexture);
+			m_star.setTexture(GameAssetsManager.s_starOffTexture);
 		}
 	}
 	

@@ -4,6 +4,7 @@ import com.badlogic.gdx.graphics.g2d.Batch;
 import com.badlogic.gdx.graphics.g2d.Sprite;
 import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.scenes.scene2d.Actor;
+import com.badlogic.gdx.utils.Align;
 import com.galtatix.frozenpath.AssetLoader.GameAssetsManager;
 import com.galtatix.frozenpath.SnowballGame;
 import com.galtatix.frozenpath.TextBox;
@@ -18,14 +19,14 @@ public class ScoreVIPRewards extends Actor
 	private Sprite m_element;
 	private TextBox m_multiplier;
 	
-	public ScoreVIPRewards(float posX, float posY, Vector2 size, eRewardType type, int fRotation, int fontSize)
+	public ScoreVIPRewards(float posX, float posY, Vector2 size, eRewardType type, int nRotation, int fontSize)
 	{
 		// With a 90 degree rotation the background is built with width and height swapped, then
 		// turned about its center. The offset keeps that center on the actor's center. For a
 		// 100x60 area the offset is -20, giving bounds at (posX+20, posY-20), 60x100, centered at
 		// (posX+50, posY+30).
 		float fOffset = 0;
-		if (fRotation == 90)
+		if (nRotation == 90)
 		{
 			fOffset = (size.y - size.x) * 0.5f;
 		}
@@ -33,11 +34,11 @@ public class ScoreVIPRewards extends Actor
 	
 		
 		m_bkg = new Sprite(GameAssetsManager.s_endInfoBkg);
-		if(fRotation == 90)
+		if(nRotation == 90)
 		{
 			m_bkg.setBounds(posX - fOffset, posY + fOffset, size.y, size.x);
 			m_bkg.setOrigin(0.5f * size.y, 0.5f * size.x);
-			m_bkg.setRotation(fRotation);
+			m_bkg.setRotation(nRotation);
 		}
 		else
 		{
@@ -52,19 +53,19 @@ public class ScoreVIPRewards extends Actor
 			case eRewardGems:
 				
 				m_element = new Sprite(GameAssetsManager.s_endGem);
-				m_multiplier = new TextBox(posX, posY + 0.3f * size.y, size.x, size.y, "" + SnowballGame.s_gameRules.getVIPGemOffer(), 1, fontSize, false);
+				m_multiplier = new TextBox(posX, posY + 0.3f * size.y, size.x, size.y, "" + SnowballGame.s_gameRules.getVIPGemOffer(), Align.center, fontSize, false);
 				break;
 			case eRewardBolt:
 				m_element = new Sprite(GameAssetsManager.s_endBolt);
-				m_multiplier = new TextBox( 0.05f * size.x + posX, 0.3f * size.y + posY, 0.9f * size.x, size.y, "x" + SnowballGame.s_gameRules.getVIPBoltOffer(), 16, fontSize, false);
+				m_multiplier = new TextBox( 0.05f * size.x + posX, 0.3f * size.y + posY, 0.9f * size.x, size.y, "x" + SnowballGame.s_gameRules.getVIPBoltOffer(), Align.right, fontSize, false);
 				break;
 			case eRewardHint:
 				m_element = new Sprite(GameAssetsManager.s_endHint);
-				m_multiplier = new TextBox(0.05f * size.x + posX, 0.3f * size.y + posY, 0.9f * size.x, size.y, "x" + SnowballGame.s_gameRules.getVIPHintOffer(), 16, fontSize, false);
+				m_multiplier = new TextBox(0.05f * size.x + posX, 0.3f * size.y + posY, 0.9f * size.x, size.y, "x" + SnowballGame.s_gameRules.getVIPHintOffer(), Align.right, fontSize, false);
 				break;
 			case eRewardSnow:
 				m_element = new Sprite(GameAssetsManager.s_endSnow);
-				m_multiplier = new TextBox(0.05f * size.x + posX, 0.3f * size.y + posY, 0.9f * size.x, size.y, "x" + SnowballGame.s_gameRules.getVIPFreezeOffer(), 16, fontSize, false);
+				m_multiplier = new TextBox(0.05f * size.x + posX, 0.3f * size.y + posY, 0.9f * size.x, size.y, "x" + SnowballGame.s_gameRules.getVIPFreezeOffer(), Align.right, fontSize, false);
 				break;
 		}
 		// The icon is 0.97 of the height wide and centered across the width. For 100x60 it is 58.2

@@ -86,7 +86,7 @@ public class ScoringInfo extends ScoreScreenElement implements ScoreAnimationDel
 						// Every button leaves this screen before switching the game state.
 						m_parent.onExit(null);
 						
-						((SnowballGame)SnowballGame.getInstance()).goToMM();
+						SnowballGame.getInstance().goToMM();
 					}
 				});
 		
@@ -118,7 +118,7 @@ public class ScoringInfo extends ScoreScreenElement implements ScoreAnimationDel
 				
 				m_parent.onExit(null);
 				
-				((SnowballGame)SnowballGame.getInstance()).restartGame();
+				SnowballGame.getInstance().restartGame();
 			}
 		});
 		
@@ -171,7 +171,7 @@ public class ScoringInfo extends ScoreScreenElement implements ScoreAnimationDel
 				
 				m_parent.onExit(null);
 				
-				((SnowballGame)SnowballGame.getInstance()).goToNextLevel();
+				SnowballGame.getInstance().goToNextLevel();
 			}
 		});
 		

@@ -5,6 +5,7 @@ import com.badlogic.gdx.graphics.Color;
 import com.badlogic.gdx.graphics.g2d.Batch;
 import com.badlogic.gdx.graphics.g2d.Sprite;
 import com.badlogic.gdx.math.Vector2;
+import com.badlogic.gdx.utils.Align;
 import com.galtatix.frozenpath.AssetLoader.GameAssetsManager;
 import com.galtatix.frozenpath.TextBox;
 
@@ -41,10 +42,10 @@ public class ScoringInfoElement extends ScoreScreenElement
 		m_bkg.setBounds(pos.x, pos.y, BKG_SIZE.x, BKG_SIZE.y);
 		
 		float fHeight = BKG_SIZE.y * VALUE_POS.y; 
-		m_titleText = new TextBox(pos.x, pos.y + BKG_SIZE.y * 0.90f, BKG_SIZE.x, fHeight, text, 1, 40, false);
+		m_titleText = new TextBox(pos.x, pos.y + BKG_SIZE.y * 0.90f, BKG_SIZE.x, fHeight, text, Align.center, 40, false);
 		m_titleText.setTextColor(TEXT_COLOR);
 		
-		m_valueText = new TextBox(pos.x, pos.y + VALUE_HEIGHT * 0.90f , BKG_SIZE.x, VALUE_HEIGHT, "0", 1, 70, false);
+		m_valueText = new TextBox(pos.x, pos.y + VALUE_HEIGHT * 0.90f , BKG_SIZE.x, VALUE_HEIGHT, "0", Align.center, 70, false);
 		
 		setBounds(pos.x, pos.y, BKG_SIZE.x, BKG_SIZE.y);
 	}

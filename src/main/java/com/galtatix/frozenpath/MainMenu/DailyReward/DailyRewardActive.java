@@ -45,10 +45,10 @@ public class DailyRewardActive extends DailyRewardElement
 		super(fYPos, nDay, reward);
 		
 		m_locked = new Sprite(GameAssetsManager.s_drIceBlock);
-		m_locked.setBounds(DailyRewardPage.SHELFS_SLOT_POS.x, fYPos, DailyRewardPage.SHELFS_SLOT_SIZE.x, DailyRewardPage.DR_ELEMNT_HEIGHT);
+		m_locked.setBounds(DailyRewardPage.SHELFS_SLOT_POS.x, fYPos, DailyRewardPage.SHELFS_SLOT_SIZE.x, DailyRewardPage.DR_ELEMENT_HEIGHT);
 		
 		m_check = new Sprite(GameAssetsManager.s_drCheck);
-		m_check.setBounds(m_day.getX() + (m_day.getBoxWidth() - DailyRewardClaimedElement.CHECK_SIZE.x) * 0.5f, fYPos + DailyRewardPage.DR_ELEMNT_HEIGHT * 0.25f - DailyRewardClaimedElement.CHECK_SIZE.y * 0.5f, DailyRewardClaimedElement.CHECK_SIZE.x, DailyRewardClaimedElement.CHECK_SIZE.y);
+		m_check.setBounds(m_day.getX() + (m_day.getBoxWidth() - DailyRewardClaimedElement.CHECK_SIZE.x) * 0.5f, fYPos + DailyRewardPage.DR_ELEMENT_HEIGHT * 0.25f - DailyRewardClaimedElement.CHECK_SIZE.y * 0.5f, DailyRewardClaimedElement.CHECK_SIZE.x, DailyRewardClaimedElement.CHECK_SIZE.y);
 		
 		// Claim colour stays until goToActiveState turns the label white.
 		m_day.setTextColor(Globals.DR_CLAIM_TEXT_COLOR);
@@ -159,7 +159,7 @@ public class DailyRewardActive extends DailyRewardElement
 	
 	public void	onTouchDown()
 	{
-		m_locked.setScale(0.95f);
+		m_locked.setScale(Globals.SCALE_ON_TOUCHDOWN);
 		m_locked.setY(m_locked.getY() + 0.8f * getHeight());
 	}
 	

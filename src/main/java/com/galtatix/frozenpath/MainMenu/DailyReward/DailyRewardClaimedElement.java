@@ -27,7 +27,7 @@ public class DailyRewardClaimedElement extends DailyRewardElement
 		m_check = new Sprite(GameAssetsManager.s_drCheck);
 		// Centred horizontally under the day box, with its centre a quarter of the row height
 		// above fYPos.
-		m_check.setBounds(m_day.getX() + (m_day.getBoxWidth() - CHECK_SIZE.x) * 0.5f, fYPos + DailyRewardPage.DR_ELEMNT_HEIGHT * 0.25f - CHECK_SIZE.y * 0.5f, CHECK_SIZE.x, CHECK_SIZE.y);
+		m_check.setBounds(m_day.getX() + (m_day.getBoxWidth() - CHECK_SIZE.x) * 0.5f, fYPos + DailyRewardPage.DR_ELEMENT_HEIGHT * 0.25f - CHECK_SIZE.y * 0.5f, CHECK_SIZE.x, CHECK_SIZE.y);
 		// Raises the label half a check height to clear room for the check.
 		m_day.moveBy(0, (CHECK_SIZE.y)*0.5f);
 	}

@@ -5,6 +5,7 @@ import com.badlogic.gdx.graphics.g2d.Batch;
 import com.badlogic.gdx.graphics.g2d.Sprite;
 import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.scenes.scene2d.Actor;
+import com.badlogic.gdx.utils.Align;
 import com.galtatix.frozenpath.AssetLoader.GameAssetsManager;
 import com.galtatix.frozenpath.Game.Score.ScoreVIPRewards;
 import com.galtatix.frozenpath.TextBox;
@@ -105,7 +106,7 @@ public class DailyRewardElement extends Actor
 		
 		m_rewardImage.setBounds(DailyRewardPage.SHELFS_SLOT_POS.x, fYPos, DailyRewardPage.SHELFS_SLOT_SIZE.x, DailyRewardPage.SHELF_HEIGHT);
 		
-		m_day = new TextBox(DailyRewardPage.SHELFS_SLOT_POS.x + DAY_X_OFFSET, fYPos + DAY_TEXT_SIZE.y * 0.7f, DAY_TEXT_SIZE.x, DAY_TEXT_SIZE.y, "daily", 8, 50, false);
+		m_day = new TextBox(DailyRewardPage.SHELFS_SLOT_POS.x + DAY_X_OFFSET, fYPos + DAY_TEXT_SIZE.y * 0.7f, DAY_TEXT_SIZE.x, DAY_TEXT_SIZE.y, "daily", Align.left, 50, false);
 		{
 			// shrink the font for longer localized labels
 			int nDayLen = m_day.getTextLen();
@@ -194,7 +195,7 @@ public class DailyRewardElement extends Actor
 			m_type = type;
 			
 			float fWidth = size.x * 0.5f;
-			m_rewardNo = new TextBox(pos.x - size.x * 0.07f, pos.y + size.y * 0.9f, fWidth, size.y, "" + nNo, 16, 45, false);
+			m_rewardNo = new TextBox(pos.x - size.x * 0.07f, pos.y + size.y * 0.9f, fWidth, size.y, "" + nNo, Align.right, 45, false);
 			
 			fWidth = size.y * fRatio;
 			// Centres the icon at 75% of the box width: x = pos.x + 0.75·size.x − width/2.

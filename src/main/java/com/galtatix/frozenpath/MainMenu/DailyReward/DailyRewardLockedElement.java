@@ -16,8 +16,8 @@ public class DailyRewardLockedElement extends DailyRewardElement
 	{
 		super(fYPos, nDay, reward);
 		m_locked = new Sprite(GameAssetsManager.s_drIceBlock);
-		// The ice spans DR_ELEMNT_HEIGHT from fYPos, not the shelf's height and offset.
-		m_locked.setBounds(DailyRewardPage.SHELFS_SLOT_POS.x, fYPos, DailyRewardPage.SHELFS_SLOT_SIZE.x, DailyRewardPage.DR_ELEMNT_HEIGHT);
+		// The ice spans DR_ELEMENT_HEIGHT from fYPos, not the shelf's height and offset.
+		m_locked.setBounds(DailyRewardPage.SHELFS_SLOT_POS.x, fYPos, DailyRewardPage.SHELFS_SLOT_SIZE.x, DailyRewardPage.DR_ELEMENT_HEIGHT);
 		
 		m_day.setTextColor(Globals.DR_BLUE_TEXT_COLOR);
 		for (RewardElement el : m_rewards) el.m_rewardNo.setTextColor(Globals.DR_BLUE_TEXT_COLOR);

@@ -77,13 +77,13 @@ public class DailyRewardManager {
 			m_bShouldShowDW = false;
 		else {
 			// This value is in milliseconds, compared against day lengths.
-			long secondsFromLast = TimeUtils.timeSinceMillis(m_lastTimeReward);
+			long millisFromLast = TimeUtils.timeSinceMillis(m_lastTimeReward);
 			m_bShouldShowDW = false;
 			// Under one day nothing is shown and the id stays. One to two days continues the
 			// streak with the next id. Two days or more restarts it at 0.
-			if (secondsFromLast >= DAYS_TO_MILISECONDS) {
+			if (millisFromLast >= DAYS_TO_MILISECONDS) {
 				m_bShouldShowDW = true;
-				if (secondsFromLast < (2 * DAYS_TO_MILISECONDS)) {
+				if (millisFromLast < (2 * DAYS_TO_MILISECONDS)) {
 					m_nRewardId++;
 				} else {
 					m_nRewardId = 0;

@@ -10,6 +10,7 @@ import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.scenes.scene2d.InputEvent;
 import com.badlogic.gdx.scenes.scene2d.Stage;
 import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
+import com.badlogic.gdx.utils.Align;
 import com.galtatix.frozenpath.AssetLoader.GameAssetsManager;
 import com.galtatix.frozenpath.ButtonText;
 import com.galtatix.frozenpath.GameRules;
@@ -34,7 +35,7 @@ public class DailyRewardPage extends Stage implements MMParentStage, GestureDete
 	public static final Vector2 SHELFS_SLOT_POS		= new Vector2(0.09f*Globals.SCREEN_SIZE.x, 0.145f*Globals.SCREEN_SIZE.y);
 	public static final float SHELF_HEIGHT			= 0.1227f*Globals.SCREEN_SIZE.y;
 	public static final float DAILY_REWARD_Y_OFFSET = 0.1f*SHELF_HEIGHT;
-	public static final float DR_ELEMNT_HEIGHT		= SHELF_HEIGHT - DAILY_REWARD_Y_OFFSET;
+	public static final float DR_ELEMENT_HEIGHT		= SHELF_HEIGHT - DAILY_REWARD_Y_OFFSET;
 
 	public static final Vector2 CLAIM_SIZE = new Vector2(0.3727f*SHELFS_SLOT_SIZE.x, 1.1f*SHELF_HEIGHT);
 
@@ -79,7 +80,7 @@ public class DailyRewardPage extends Stage implements MMParentStage, GestureDete
 	private RainingStarsFX m_rainFx;
 	private boolean m_bRainFX;
 	
-	private SnowballGestureDetector	m_gestureListner;
+	private SnowballGestureDetector	m_gestureDetector;
 	
 	public DailyRewardPage(SpriteBatch batch) {
 		DailyRewardActive.s_dailyPage = this;
@@ -104,25 +105,25 @@ public class DailyRewardPage extends Stage implements MMParentStage, GestureDete
 			nRewardsNo = 6;
 
 		for (int i = 0; i <= nRewardsNo; i++) {
-			DailyRewardManager.Reward rewards = GameRules.s_dailyRewardMgr.getReward(i);
+			DailyRewardManager.Reward reward = GameRules.s_dailyRewardMgr.getReward(i);
 
 			switch(GameRules.s_dailyRewardMgr.getRewardState(i)) {
 			case eRewardClaimed:
-				daily = new DailyRewardClaimedElement(fYPos, i + 1, rewards);
+				daily = new DailyRewardClaimedElement(fYPos, i + 1, reward);
 				break;
 			case eRewardLocked:
-				daily = new DailyRewardLockedElement(fYPos, i + 1, rewards);
+				daily = new DailyRewardLockedElement(fYPos, i + 1, reward);
 				break;
 			case eRewardToClaim:
 				// Row index equals reward id because rows are added from 0; startMeltAnim's cast
 				// and startRainFX rely on this.
 				m_nActiveRewardID = i;
-				daily = new DailyRewardActive(fYPos, m_nActiveRewardID + 1, rewards);
+				daily = new DailyRewardActive(fYPos, m_nActiveRewardID + 1, reward);
 				// The button starts one and a half shelves above its row, and the come-down
 				// animation lowers it by one shelf.
 				Vector2 pos = new Vector2(Globals.SCREEN_SIZE.x * 0.5f - CLAIM_SIZE.x * 0.5f, fYPos + 1.5f * SHELF_HEIGHT);
 				float fClaimTxtHeight = 0.55f * CLAIM_SIZE.y;
-				TextBox claimTxt = new TextBox(pos.x + (0.05f * CLAIM_SIZE.x), pos.y + (0.826f * CLAIM_SIZE.y), 0.9f * CLAIM_SIZE.x, fClaimTxtHeight, "claim", 1, 70, false);
+				TextBox claimTxt = new TextBox(pos.x + (0.05f * CLAIM_SIZE.x), pos.y + (0.826f * CLAIM_SIZE.y), 0.9f * CLAIM_SIZE.x, fClaimTxtHeight, "claim", Align.center, 70, false);
 				// The 70 font shrinks in proportion when the text is taller than 55% of the
 				// button. Example: a box twice too tall gets size 35.
 				if (claimTxt.getBoxHeight() > fClaimTxtHeight) {
@@ -184,8 +185,8 @@ public class DailyRewardPage extends Stage implements MMParentStage, GestureDete
 		});
 		addActor(m_claim);
 
-		Vector2 pos = new Vector2(Globals.SCREEN_SIZE.x - Globals.BUTTON_CLOE_SIZE.x * 1.2f, Globals.SCREEN_SIZE.y - Globals.BUTTON_CLOE_SIZE.y); 
-		m_closeButton = new ButtonMenu(GameAssetsManager.s_closeButton, pos, Globals.BUTTON_CLOE_SIZE); 
+		Vector2 pos = new Vector2(Globals.SCREEN_SIZE.x - Globals.BUTTON_CLOSE_SIZE.x * 1.2f, Globals.SCREEN_SIZE.y - Globals.BUTTON_CLOSE_SIZE.y); 
+		m_closeButton = new ButtonMenu(GameAssetsManager.s_closeButton, pos, Globals.BUTTON_CLOSE_SIZE); 
 		m_closeButton.addListener(new ClickListener() {
 			@Override
 			public boolean touchDown(InputEvent event, float x, float y,int pointer, int button) {
@@ -203,7 +204,7 @@ public class DailyRewardPage extends Stage implements MMParentStage, GestureDete
 		
 		m_rainFx = new RainingStarsFX();
 		
-		m_gestureListner = new SnowballGestureDetector(this, 20, 0.5f, 2, 0.15f, this);
+		m_gestureDetector = new SnowballGestureDetector(this, 20, 0.5f, 2, 0.15f, this);
 		
 		startWaitScrollDown();
 	}
@@ -394,7 +395,7 @@ public class DailyRewardPage extends Stage implements MMParentStage, GestureDete
 
 	@Override
 	public void onEnter(MMParentStage parent) {
-		Gdx.input.setInputProcessor(m_gestureListner);
+		Gdx.input.setInputProcessor(m_gestureDetector);
 		m_parent = parent;
 
 		// The reward is granted on entering the page; the claim press only drives the animation.
