@@ -4,6 +4,7 @@ import com.badlogic.gdx.graphics.g2d.Batch;
 import com.badlogic.gdx.graphics.g2d.Sprite;
 import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.scenes.scene2d.Actor;
+import com.badlogic.gdx.utils.Align;
 import com.galtatix.frozenpath.AssetLoader.GameAssetsManager;
 import com.galtatix.frozenpath.Game.Score.ScoreVIPRewards;
 
@@ -36,7 +37,7 @@ public class GemsAvailableElement extends Actor implements GemsModifiedListner
 		
 		// The count is drawn in a box TEXT_WIDTH wide to the left of the icon. s_gameRules must
 		// already exist here.
-		m_gems =  new TextBoxDropShadow(GEM_ICON_POS.x - TEXT_WIDTH,GEM_ICON_POS.y + (0.7f * GEM_ICON_SIZE.y) , TEXT_WIDTH, (0.6f * GEM_ICON_SIZE.y),Globals.getFormatText(SnowballGame.s_gameRules.getPUNo(ScoreVIPRewards.eRewardType.eRewardGems)),16,70,false);
+		m_gems =  new TextBoxDropShadow(GEM_ICON_POS.x - TEXT_WIDTH,GEM_ICON_POS.y + (0.7f * GEM_ICON_SIZE.y) , TEXT_WIDTH, (0.6f * GEM_ICON_SIZE.y),Globals.getFormatText(SnowballGame.s_gameRules.getPUNo(ScoreVIPRewards.eRewardType.eRewardGems)),Align.right,70,false);
 		// The actor bounds cover only the gem icon, so only the icon responds to touch.
 		setBounds(GEM_ICON_POS.x,GEM_ICON_POS.y, GEM_ICON_SIZE.x , GEM_ICON_SIZE.y);
 		setVisible(SnowballGame.s_gameRules.m_tutorialManager.isGemsEnabled());

@@ -9,7 +9,7 @@ import com.galtatix.frozenpath.AssetLoader.GameAssetsManager;
  * height, not the height passed in.
  */
 public class ShadowTextBox extends TextBox {
-    private Sprite m_shawdow;
+    private Sprite m_shadow;
 
     public ShadowTextBox(float x, float y, float width, float height, String text, int align, int nSize, boolean bDrawBold) {
         super(x,y,width,height,text,align,nSize,bDrawBold);
@@ -34,15 +34,15 @@ public class ShadowTextBox extends TextBox {
      * example, a height of 20 gives a 30-high sprite whose bottom is at y-27.
      */
     private void onCreate(float x, float y, float width,float height) {
-        m_shawdow = new Sprite(GameAssetsManager.s_bkgTextTexture);
+        m_shadow = new Sprite(GameAssetsManager.s_bkgTextTexture);
         float fh = m_size.y*1.5f;
-        m_shawdow.setBounds(x,y-fh*0.9f,width,fh);
+        m_shadow.setBounds(x,y-fh*0.9f,width,fh);
     }
 
     public void draw(Batch batch, float parentAlpha)
     {
         // The sprite is drawn first so the text lands on top of it.
-        m_shawdow.draw(batch);
+        m_shadow.draw(batch);
         super.draw(batch,parentAlpha);
     }
 }

@@ -77,7 +77,7 @@ public class TextBox extends Actor {
 
     protected float   m_fScaleFont     = 1.0f;
 
-    protected float   m_fSmootheness;
+    protected float   m_fSmoothness;
     protected float   m_fTextWidth;
 
     /**
@@ -155,11 +155,11 @@ public class TextBox extends Actor {
         m_fScaleFont = nSize*Math.min(Globals.DESIGN_SCALE_RATIO.x,Globals.DESIGN_SCALE_RATIO.y)/32;
         // Smaller text gets a wider edge band. setSmoothing clamps at 1, so every scale below
         // 0.125 gives the widest band.
-        m_fSmootheness = 1/(8*m_fScaleFont);
+        m_fSmoothness = 1/(8*m_fScaleFont);
     }
 
-    public void setSmoothness(float smoothess) {
-        m_fSmootheness = smoothess;
+    public void setSmoothness(float smoothness) {
+        m_fSmoothness = smoothness;
     }
 
     /**
@@ -209,7 +209,7 @@ public class TextBox extends Actor {
     public void draw(Batch batch, float parentAlpha) {
 
         batch.setShader(s_dfFontShader);
-        s_dfFontShader.setSmoothing(m_fSmootheness);
+        s_dfFontShader.setSmoothing(m_fSmoothness);
 
         // The same scale as in onTextModified, so the glyphs match the stored layout.
         m_currentFont.getData().setScale(m_fScaleFont * m_scale.y);

@@ -24,7 +24,7 @@ public class TextBoxDropShadow extends TextBox
     public void draw(Batch batch,float parentAlpha)
     {
         batch.setShader(s_dfFontShader);
-        s_dfFontShader.setSmoothing(m_fSmootheness);
+        s_dfFontShader.setSmoothing(m_fSmoothness);
         m_currentFont.getData().setScale(m_fScaleFont* m_scale.y);
         switch (m_alignmentType)
         {
