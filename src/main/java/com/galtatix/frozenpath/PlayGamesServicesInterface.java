@@ -6,11 +6,11 @@ package com.galtatix.frozenpath;
 public interface PlayGamesServicesInterface
 {
 	public void unlockAchievement(String achievementId);
-	public void incrementAchievement(String achievementId,int nIncrement,int nAchievedId);
+	public void incrementAchievement(String achievementId,int nIncrement,int nThreshold);
 	public void signIn();
 	public void showAchievements();
 	public void showLeaderBoard();
-	public void submitStars(int starArray);
+	public void submitStars(int nTotalStars);
 	public boolean isSignedIn();
 	public void openURL(String url);
 	public void rateGame();

@@ -7,7 +7,7 @@ package com.galtatix.frozenpath;
 public interface TrackingEventInterface {
     void onGoToNextLevel(int nLevel);
     void onStartedLevel(int nLevel);
-    void onLevelEnded(int nLevel,int nTime);
+    void onLevelEnded(int nLevel,int nStars);
     void onLevelFailed(int nLevel);
     void onReplayPressed(int nLevel);
     void onDailyRewardReceived();
@@ -20,9 +20,9 @@ public interface TrackingEventInterface {
     void onLearnMoreShopPressed();
     void onLearnMorePkgUnlockPressed();
     void onLearnMoreOfferPressed(int couponNumber);
-    void onLeanMoreBackPressed();
-    void onLeanMoreContinuePressed();
-    void onLeanMoreFAQPressed();
+    void onLearnMoreBackPressed();
+    void onLearnMoreContinuePressed();
+    void onLearnMoreFAQPressed();
     void onHintUsed(int nHintsUsed);
     void onLightningUsed(int nLightningsUsed);
     void onTrackScreen(String strScreenName);

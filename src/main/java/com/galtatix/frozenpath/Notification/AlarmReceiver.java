@@ -46,11 +46,11 @@ public class AlarmReceiver extends BroadcastReceiver
 	 * Captured once, when the receiver is constructed. Only the language part is compared below,
 	 * so the region is ignored.
 	 */
-	protected final Locale c_countryCode;
+	protected final Locale c_locale;
 
 	public AlarmReceiver()
 	{
-		c_countryCode = Locale.getDefault();
+		c_locale = Locale.getDefault();
 	}
 	
 	@Override
@@ -95,12 +95,9 @@ public class AlarmReceiver extends BroadcastReceiver
     	onSetNextAlarm(context);
 	}
 	
-	/**
-	 * Must stay equal to NotificationHelper.NOTIFICATION_ID_1_DAY.
-	 */
 	protected int getNotificationID()
 	{
-		return 121;
+		return NotificationHelper.NOTIFICATION_ID_1_DAY;
 	}
 	
 	/**
@@ -120,21 +117,21 @@ public class AlarmReceiver extends BroadcastReceiver
 	{
 		String notificationString;
 		// Get the notification text
-		if (Locale.CHINESE.getLanguage().equals(c_countryCode.getLanguage()))
+		if (Locale.CHINESE.getLanguage().equals(c_locale.getLanguage()))
         	notificationString = c_not1_zh;
-        else if (Locale.GERMAN.getLanguage().equals(c_countryCode.getLanguage()))
+        else if (Locale.GERMAN.getLanguage().equals(c_locale.getLanguage()))
         	notificationString = c_not1_de;
-        else if (Locale.FRANCE.getLanguage().equals(c_countryCode.getLanguage()))
+        else if (Locale.FRANCE.getLanguage().equals(c_locale.getLanguage()))
         	notificationString = c_not1_fr;
-        else if ("es".equals(c_countryCode.getLanguage()))
+        else if ("es".equals(c_locale.getLanguage()))
         	notificationString = c_not1_es;
-        else if ("it".equals(c_countryCode.getLanguage()))
+        else if ("it".equals(c_locale.getLanguage()))
         	notificationString = c_not1_it;
-        else if ("nb".equals(c_countryCode.getLanguage()))
+        else if ("nb".equals(c_locale.getLanguage()))
         	notificationString = c_not1_no;
-        else if ("in".equals(c_countryCode.getLanguage()))
+        else if ("in".equals(c_locale.getLanguage()))
         	notificationString = c_not1_in;
-        else if ("ms".equals(c_countryCode.getLanguage()))
+        else if ("ms".equals(c_locale.getLanguage()))
         	notificationString = c_not1_ms;
         else
         	notificationString = c_not1;

@@ -30,8 +30,7 @@ public class AlarmReceiverFiveDay extends AlarmReceiver
 	@Override
 	protected int getNotificationID()
 	{
-		// Must stay equal to NotificationHelper.NOTIFICATION_ID_5_DAY.
-		return 123;
+		return NotificationHelper.NOTIFICATION_ID_5_DAY;
 	}
 	
 	@Override
@@ -50,21 +49,21 @@ public class AlarmReceiverFiveDay extends AlarmReceiver
 	{
 		String notificationString;
 		// Get the notification text
-		if (Locale.CHINESE.getLanguage().equals(c_countryCode.getLanguage()))
+		if (Locale.CHINESE.getLanguage().equals(c_locale.getLanguage()))
         	notificationString = c_not3_zh;
-        else if (Locale.GERMAN.getLanguage().equals(c_countryCode.getLanguage()))
+        else if (Locale.GERMAN.getLanguage().equals(c_locale.getLanguage()))
         	notificationString = c_not3_de;
-        else if (Locale.FRANCE.getLanguage().equals(c_countryCode.getLanguage()))
+        else if (Locale.FRANCE.getLanguage().equals(c_locale.getLanguage()))
         	notificationString = c_not3_fr;
-        else if ("es".equals(c_countryCode.getLanguage()))
+        else if ("es".equals(c_locale.getLanguage()))
         	notificationString = c_not3_es;
-        else if ("it".equals(c_countryCode.getLanguage()))
+        else if ("it".equals(c_locale.getLanguage()))
         	notificationString = c_not3_it;
-        else if ("nb".equals(c_countryCode.getLanguage()))
+        else if ("nb".equals(c_locale.getLanguage()))
         	notificationString = c_not3_no;
-        else if ("in".equals(c_countryCode.getLanguage()))
+        else if ("in".equals(c_locale.getLanguage()))
         	notificationString = c_not3_in;
-        else if ("ms".equals(c_countryCode.getLanguage()))
+        else if ("ms".equals(c_locale.getLanguage()))
         	notificationString = c_not3_ms;
         else
         	notificationString = c_not3;

@@ -34,9 +34,8 @@ public class AlarmReceiverThreeDay extends AlarmReceiver
 	@Override
 	protected int getNotificationID()
 	{
-		// Must stay equal to NotificationHelper.NOTIFICATION_ID_3_DAY. Keeping it distinct lets
-		// this notification sit beside the others.
-		return 122;
+		// Keeping it distinct lets this notification sit beside the others.
+		return NotificationHelper.NOTIFICATION_ID_3_DAY;
 	}
 	
 	/**
@@ -48,21 +47,21 @@ public class AlarmReceiverThreeDay extends AlarmReceiver
 	{
 		String notificationString;
 		// Get the notification text
-		if (Locale.CHINESE.getLanguage().equals(c_countryCode.getLanguage()))
+		if (Locale.CHINESE.getLanguage().equals(c_locale.getLanguage()))
         	notificationString = c_not2_zh;
-        else if (Locale.GERMAN.getLanguage().equals(c_countryCode.getLanguage()))
+        else if (Locale.GERMAN.getLanguage().equals(c_locale.getLanguage()))
         	notificationString = c_not2_de;
-        else if (Locale.FRANCE.getLanguage().equals(c_countryCode.getLanguage()))
+        else if (Locale.FRANCE.getLanguage().equals(c_locale.getLanguage()))
         	notificationString = c_not2_fr;
-        else if ("es".equals(c_countryCode.getLanguage()))
+        else if ("es".equals(c_locale.getLanguage()))
         	notificationString = c_not2_es;
-        else if ("it".equals(c_countryCode.getLanguage()))
+        else if ("it".equals(c_locale.getLanguage()))
         	notificationString = c_not2_it;
-        else if ("nb".equals(c_countryCode.getLanguage()))
+        else if ("nb".equals(c_locale.getLanguage()))
         	notificationString = c_not2_no;
-        else if ("in".equals(c_countryCode.getLanguage()))
+        else if ("in".equals(c_locale.getLanguage()))
         	notificationString = c_not2_in;
-        else if ("ms".equals(c_countryCode.getLanguage()))
+        else if ("ms".equals(c_locale.getLanguage()))
         	notificationString = c_not2_ms;
         else
         	notificationString = c_not2;

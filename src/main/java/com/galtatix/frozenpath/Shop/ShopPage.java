@@ -56,7 +56,7 @@ public class ShopPage extends MainMenu
 
 	private static ShopPage s_instance;
 
-	private boolean m_bShopShowing;
+	private boolean m_bShowMore;
 
 	private TextBox m_title;
 	private ButtonMenu m_backButton;
@@ -235,9 +235,9 @@ public class ShopPage extends MainMenu
 	public void onExitChild(Object obj)
 	{
 		// Returns input to this page only when the VIP page was opened from here.
-		if(m_bShopShowing)
+		if(m_bShowMore)
 		{
-			m_bShopShowing = false;
+			m_bShowMore = false;
 			Gdx.input.setInputProcessor(this);
 		}
 	}
@@ -248,14 +248,14 @@ public class ShopPage extends MainMenu
 		VIPMorePage.getInstance().onEnter(this);
 
 		// Switches draw() to the VIP page until onExitChild clears the flag.
-		m_bShopShowing = true;
+		m_bShowMore = true;
 	}
 
 	@Override
     public void draw()
     {
 		// While the VIP page is open, none of the shop's own actors are drawn.
-		if(m_bShopShowing)
+		if(m_bShowMore)
 		{
 			VIPMorePage.getInstance().draw();
 		}

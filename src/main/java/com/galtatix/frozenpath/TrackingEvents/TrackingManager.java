@@ -76,8 +76,8 @@ public class TrackingManager implements TrackingEventInterface {
     private static boolean m_bFail10thLVL = false;
     private static boolean m_bFail13thLVL = false;
     private static boolean m_bFail16thLVL = false;
-    private static boolean m_bLightningUsed11st = false;
-    private static boolean m_bHintUsed11st = false;
+    private static boolean m_bLightningUsed1st = false;
+    private static boolean m_bHintUsed1st = false;
 
     /**
      * Name of the libGDX preferences file that holds the once-only flags and the version number.
@@ -123,8 +123,8 @@ public class TrackingManager implements TrackingEventInterface {
             m_bFail10thLVL = m_preferences.getBoolean(FAIL_10th_LVL);
             m_bFail13thLVL = m_preferences.getBoolean(FAIL_13th_LVL);
             m_bFail16thLVL = m_preferences.getBoolean(FAIL_16th_LVL);
-            m_bLightningUsed11st = m_preferences.getBoolean(LIGHTING_USED_ON);
-            m_bHintUsed11st = m_preferences.getBoolean(HINT_USED_ON);
+            m_bLightningUsed1st = m_preferences.getBoolean(LIGHTING_USED_ON);
+            m_bHintUsed1st = m_preferences.getBoolean(HINT_USED_ON);
         }
 
     }
@@ -148,8 +148,8 @@ public class TrackingManager implements TrackingEventInterface {
         m_preferences.putBoolean(FAIL_10th_LVL, m_bFail10thLVL);
         m_preferences.putBoolean(FAIL_13th_LVL, m_bFail13thLVL);
         m_preferences.putBoolean(FAIL_16th_LVL, m_bFail16thLVL);
-        m_preferences.putBoolean(LIGHTING_USED_ON, m_bLightningUsed11st);
-        m_preferences.putBoolean(HINT_USED_ON, m_bHintUsed11st);
+        m_preferences.putBoolean(LIGHTING_USED_ON, m_bLightningUsed1st);
+        m_preferences.putBoolean(HINT_USED_ON, m_bHintUsed1st);
 
         // Each once-only event rewrites and flushes the whole set of flags. The flag survives a
         // restart only once this runs.
@@ -324,11 +324,11 @@ public class TrackingManager implements TrackingEventInterface {
     {
         // One flag covers all levels. Only the first use ever is tagged, with the level where it
         // happened.
-        if (!m_bLightningUsed11st) {
+        if (!m_bLightningUsed1st) {
             Map<String, String> attributes = new HashMap<String, String>();
             attributes.put("Level", "" + (lvl + 1));
             Localytics.tagEvent(LIGHTING_USED_ON, attributes);
-            m_bLightningUsed11st = true;
+            m_bLightningUsed1st = true;
             save();
         }
     }
@@ -337,11 +337,11 @@ public class TrackingManager implements TrackingEventInterface {
     public void onHintUsed (int lvl)
     {
         // Same once-per-install rule as lightning. Later hints on any level send nothing.
-        if (!m_bHintUsed11st) {
+        if (!m_bHintUsed1st) {
             Map<String, String> attributes = new HashMap<String, String>();
             attributes.put("Level", "" + (lvl + 1));
             Localytics.tagEvent(HINT_USED_ON, attributes);
-            m_bHintUsed11st = true;
+            m_bHintUsed1st = true;
             save();
         }
     }
@@ -397,21 +397,21 @@ public class TrackingManager implements TrackingEventInterface {
      * "Pressed" attribute value.
      */
     @Override
-    public void onLeanMoreBackPressed () {
+    public void onLearnMoreBackPressed () {
         Map<String, String> attributes = new HashMap<String, String>();
         attributes.put("Pressed", MOBILE_EXPR_BACK);
         Localytics.tagEvent(MOBILE_EXPR_PAGE, attributes);
     }
 
     @Override
-    public void onLeanMoreFAQPressed () {
+    public void onLearnMoreFAQPressed () {
         Map<String, String> attributes = new HashMap<String, String>();
         attributes.put("Pressed", MOBILE_EXPR_FAQ);
         Localytics.tagEvent(MOBILE_EXPR_PAGE, attributes);
     }
 
     @Override
-    public void onLeanMoreContinuePressed () {
+    public void onLearnMoreContinuePressed () {
         Map<String, String> attributes = new HashMap<String, String>();
         attributes.put("Pressed", MOBILE_EXPR_PKG_UNLOCK);
         Localytics.tagEvent(MOBILE_EXPR_PAGE, attributes);

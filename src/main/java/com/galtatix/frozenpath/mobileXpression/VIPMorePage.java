@@ -149,7 +149,7 @@ public class VIPMorePage extends MainMenu
             @Override
             public void touchUp(InputEvent event, float x, float y, int pointer, int button) {
                 m_back.onTouchUp();
-                SnowballGame.s_trackingMgr.onLeanMoreBackPressed();
+                SnowballGame.s_trackingMgr.onLearnMoreBackPressed();
                 onExit(null);
 
             }
@@ -173,7 +173,7 @@ public class VIPMorePage extends MainMenu
             {
                 m_faq.onTouchUp();
                 SnowballGame.s_sdkMgr.getMeToFAQ();
-                SnowballGame.s_trackingMgr.onLeanMoreFAQPressed();
+                SnowballGame.s_trackingMgr.onLearnMoreFAQPressed();
                 onExit(null);
             }
         });
@@ -193,7 +193,7 @@ public class VIPMorePage extends MainMenu
             @Override
             public void touchUp(InputEvent event, float x, float y, int pointer, int button) {
                 m_continue.onTouchUp();
-                SnowballGame.s_trackingMgr.onLeanMoreContinuePressed();
+                SnowballGame.s_trackingMgr.onLearnMoreContinuePressed();
                 // Unlike back and faq, continue does not leave this page.
                 SnowballGame.s_sdkMgr.startMobileExp();
             }

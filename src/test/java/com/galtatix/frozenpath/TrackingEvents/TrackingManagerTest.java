@@ -55,9 +55,9 @@ public class TrackingManagerTest
 		tracking.onLearnMoreOfferPressed(1);
 		tracking.onLearnMoreShopPressed();
 		tracking.onLearnMorePkgUnlockPressed();
-		tracking.onLeanMoreBackPressed();
-		tracking.onLeanMoreFAQPressed();
-		tracking.onLeanMoreContinuePressed();
+		tracking.onLearnMoreBackPressed();
+		tracking.onLearnMoreFAQPressed();
+		tracking.onLearnMoreContinuePressed();
 		tracking.onDailyRewardReceived();
 		tracking.onNotificationRewardReceived();
 		tracking.onTrackScreen("ShopPage");
