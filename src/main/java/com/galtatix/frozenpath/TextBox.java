@@ -152,7 +152,7 @@ public class TextBox extends Actor {
     public void setFontSize(float nSize) {
         // Scales relative to a 32-unit font, using the smaller design ratio. For example, nSize 16
         // at ratios (2, 1.5) gives 16*1.5/32 = 0.75, and smoothing 1/(8*0.75) ≈ 0.167.
-        m_fScaleFont = nSize*Math.min(Globals.DESIGN_SCALE_RATIO.x,Globals.DESIGN_SCALE_RATIO.y)/32;
+        m_fScaleFont = nSize*Math.min(Globals.DESIGN_SCALE_RATIO.x,Globals.DESIGN_SCALE_RATIO.y)/GameAssetsManager.GAME_FONT_IMPORT_SIZE;
         // Smaller text gets a wider edge band. setSmoothing clamps at 1, so every scale below
         // 0.125 gives the widest band.
         m_fSmoothness = 1/(8*m_fScaleFont);

@@ -75,7 +75,7 @@ public class LightningFX
 	public LightningFX()
 	{
 		// Extends 50 units past every screen edge so the backdrop covers the whole screen.
-		m_bkg.setBounds(-50, -50, Globals.SCREEN_SIZE.x + 100, Globals.SCREEN_SIZE.y + 100);
+		m_bkg.setBounds(-Globals.BKG_OFFSET, -Globals.BKG_OFFSET, Globals.SCREEN_SIZE.x + 2 * Globals.BKG_OFFSET, Globals.SCREEN_SIZE.y + 2 * Globals.BKG_OFFSET);
 		m_bkg.setColor(BLACK_BKG_COLOR);
 		
 		for(int i = 0; i < m_fxLightning.length; ++i)

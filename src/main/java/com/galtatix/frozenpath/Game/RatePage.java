@@ -36,7 +36,7 @@ public class RatePage extends MainMenu
 		super(CENTER_PAGE_POSITION, CENTER_PAGE_SIZE, UP_DOWN_OFFSETS, batch);
 
 		m_bkg = new Sprite(GameAssetsManager.s_textSupport, 175,0,270, 109);
-		m_bkg.setBounds(-50,-50, Globals.SCREEN_SIZE.x + 100, Globals.SCREEN_SIZE.y + 100);
+		m_bkg.setBounds(-Globals.BKG_OFFSET,-Globals.BKG_OFFSET, Globals.SCREEN_SIZE.x + 2 * Globals.BKG_OFFSET, Globals.SCREEN_SIZE.y + 2 * Globals.BKG_OFFSET);
 
 		float fYPos = UP_DOWN_OFFSETS.y + CENTER_PAGE_POSITION.y + CENTER_PAGE_SIZE.y * 0.85f;
 		m_title = new TextBox(CENTER_PAGE_POSITION.x, fYPos, CENTER_PAGE_SIZE.x, TITLE_HEIGHT, "rateTitle", Align.center, 50, false);

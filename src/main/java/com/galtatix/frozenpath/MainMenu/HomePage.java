@@ -185,10 +185,9 @@ public class HomePage extends Stage implements MMParentStage
 		// constants above always map to the same spots.
 		super(new ScalingViewport(Scaling.stretch, Globals.SCREEN_SIZE.x, Globals.SCREEN_SIZE.y,  new OrthographicCamera()),batch);
 		try {
-			// A missing bundle key keeps the default URL. These are the same keys as PP_ID and
-			// TOS_ID.
-			PRIVACY_URL = GameAssetsManager.s_bundle.get("privacyPol");
-			TERMS_SERV_URL = GameAssetsManager.s_bundle.get("termsAndServ");
+			// A missing bundle key keeps the default URL.
+			PRIVACY_URL = GameAssetsManager.s_bundle.get(PP_ID);
+			TERMS_SERV_URL = GameAssetsManager.s_bundle.get(TOS_ID);
 		} catch (MissingResourceException e) {
 		}
 

@@ -83,7 +83,7 @@ public class UnlockPage extends MainMenu
 		
 		m_bkg = new Sprite(GameAssetsManager.s_textSupport, 175,0,270, 109);
 		// The background is stretched 50 units past every screen edge, so no border shows.
-		m_bkg.setBounds(-50,-50, Globals.SCREEN_SIZE.x + 100, Globals.SCREEN_SIZE.y + 100);
+		m_bkg.setBounds(-Globals.BKG_OFFSET,-Globals.BKG_OFFSET, Globals.SCREEN_SIZE.x + 2 * Globals.BKG_OFFSET, Globals.SCREEN_SIZE.y + 2 * Globals.BKG_OFFSET);
 		
 		//Close Button
 		{

@@ -291,7 +291,7 @@ public class GameServicesManager implements PlayGamesServicesInterface, GoogleAp
     }
     @Override
     public void rateGame(){
-        openURL("https://play.google.com/store/apps/details?id=com.galtatix.frozenpath");
+        openURL(PLAY_STORE);
     }
 
     @Override

@@ -87,7 +87,7 @@ public class DailyRewardPage extends Stage implements MMParentStage, GestureDete
 
 		m_bkg = new Sprite(GameAssetsManager.s_textSupport, 175, 0, 270, 109);
 		// Reaches 50 units past each screen edge.
-		m_bkg.setBounds(-50, -50, Globals.SCREEN_SIZE.x + 100, Globals.SCREEN_SIZE.y + 100);
+		m_bkg.setBounds(-Globals.BKG_OFFSET, -Globals.BKG_OFFSET, Globals.SCREEN_SIZE.x + 2 * Globals.BKG_OFFSET, Globals.SCREEN_SIZE.y + 2 * Globals.BKG_OFFSET);
 
 		m_fridge = new Sprite(GameAssetsManager.s_fridgeFrame);
 		m_fridge.setBounds(0, 0, Globals.SCREEN_SIZE.x, Globals.SCREEN_SIZE.y);
