@@ -106,7 +106,6 @@ public class EndGameEvaluator implements MoveListener
 	 */
 	private boolean evaluate ()
 	{
-		boolean gameWon = false;
 		m_endTrail.clear();
 		BlockPiece bp = m_startBlock;
 		float hPieceSize = Globals.BLOCK_PIECE_SIZE* 0.5f;		
@@ -262,7 +261,7 @@ public class EndGameEvaluator implements MoveListener
 			}
 		}
 		
-		return gameWon;
+		return false;
 	}
 	
 	private void startSnowballMoving ()
